@@ -1,0 +1,186 @@
+package fire;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public class Player extends Entity{
+	public int speed,shotCounter,idleTicks,shield, bombs, lives,invulnerableTicks;
+	int fireMode = 0,flashTicks = 0, weaponLevel,dy,dx;
+	boolean dying, invulnerable, flashing, idle;
+	/**
+	 * reset() below takes one life, so a new player starts with 2 lives left, 3 in all.
+	 */
+	public Player(GameCanvas game){
+		super(game);
+		this.speed = 6;
+		this.width = 15;
+		this.height = 15;
+		this.lives = 3;
+		this.flashTicks = 300;
+		reset();
+	}
+	public void useBomb(){
+		// Only works while alive and with at least one bomb left.
+		if(!dying&&bombs-1 >= 0){
+			bombs--;
+			game.triggerBomb();
+			idle = false;
+		}
+	}
+	public void moveLeft(int speedDevider){
+		// The bound is checked with the full speed, but the move is speed/speedDevider.
+		// speedDevider must be non-zero.
+		if(x-speed >= 0+GameCanvas.offsetX){
+			x -= (speed/speedDevider);
+			// Moving left pushes weaponLevel up to 5 and moving right pushes it down to 1.
+			// clampPosition steps it back toward 3 every frame.
+			if(weaponLevel < 5)
+				weaponLevel++;
+			idle = false;
+		}
+	}
+	public void moveRight(int speedDevider){
+		if(x+speed <= game.screenWidth-width+GameCanvas.offsetX){
+			x += (speed/speedDevider);
+			if(weaponLevel > 1)
+				weaponLevel--;
+			idle = false;
+		}
+	}
+	public void moveDown(){
+		if(y - speed >= 0){
+			y -= speed;
+			idle = false;
+		}
+	}
+	public void moveUp(){
+		if(y + speed <= game.screenHeight - this.height){
+			y += speed;
+			idle = false;
+		}
+	}
+	public void reset(){
+		this.invulnerable = true;
+		this.lives--;
+		this.shotCounter=0;
+		this.idleTicks = 0;
+		this.x = 48+GameCanvas.offsetX;
+		this.bombs = 3;
+		this.y = game.screenHeight-this.height;
+		this.invulnerableTicks = 50;
+		this.flashing = false;
+		this.weaponLevel=3;
+		this.dying=false;
+		this.idle = true;
+	}
+	public void addShield(){
+		if(shield<2)
+			shield++;
+	}
+	public boolean isInvulnerable(){
+		return invulnerable;
+	}
+	public void draw(Graphics graphics){
+		// Spawn phase: the player rises while idle until y is below 90 and keeps firing. The
+		// overlay shows on 2 of every 4 ticks. The early return skips death and fire-mode handling
+		// until the phase ends.
+		if(invulnerable){
+			if(y>=90&&idle)
+				y-=speed;
+			invulnerableTicks--;
+			if(invulnerableTicks<=0)
+				invulnerable = false;
+			if(invulnerableTicks%4<2)
+				game.drawWeaponIcon(graphics, x, y, weaponLevel);
+			else{
+				graphics.drawImage(GameCanvas.imgEnemy, x-3, y-2, 0);
+				game.drawWeaponIcon(graphics, x, y, weaponLevel);
+			}
+			shotCounter++;
+			spawnShots();
+			clampPosition();
+			return;
+		}
+		if(!dying){
+			// fireMode 1 pauses shots and counts idleTicks. Mode 2 clears the counters and returns
+			// to mode 0.
+			if(fireMode!=0){
+				idleTicks++;
+				resetFireState();
+			}else{
+				shotCounter++;
+				spawnShots();
+			}		
+			if(flashing){
+				graphics.drawImage(GameCanvas.imgEnemy,x-3,y-2,0);
+				// The first flash lasts 300 frames and later ones last 100.
+				flashTicks--;
+				if(flashTicks<=0){
+					flashing = false;
+					flashTicks = 100;
+				}
+			}
+			game.drawWeaponIcon(graphics, x, y, weaponLevel);
+		}else{
+			onDeath();
+		}
+		clampPosition();
+	}
+	public void onDeath(){
+		if(lives>0){
+			this.shield=0;
+			reset();
+		}else{
+			game.deathTicks++;
+			//Go to highscores or scoreinfo
+			if(game.deathTicks>100){
+				game.deathTicks = 0;
+				((Displayable)game).removeCommand(game.cmdPause);
+				try{
+					if(game.score>=game.levelData.getThreshold(4, 0)){
+						game.highscores.reset();
+						game.state = 4;
+					}else
+						game.state = 3;
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	public void pauseFiring(){
+		fireMode=1;
+	}
+	public void stopFiring(){
+		fireMode=2;
+	}
+	public void resetFireState(){
+		if(fireMode==2){
+			shotCounter = 0;
+			idleTicks=0;
+			fireMode=0;
+		}
+	}
+	public void spawnShots(){
+		// One volley every 4 counted frames. With a shield, two side shots replace the centre one.
+		if(shotCounter>=4){
+			if(shield>0){
+				game.shots.addElement(new Bullet(game,true,99,20,null));
+				game.shots.addElement(new Bullet(game,true,-99,20,null));
+			}else
+				game.shots.addElement(new Bullet(game,true,0,20,null));
+			shotCounter =0;
+		}
+	}
+	public void clampPosition(){
+		if(weaponLevel>3)
+			weaponLevel--;
+		if(weaponLevel<3)
+			weaponLevel++;
+		// The dx/dy drift is applied only if it keeps the player inside the bounds.
+		if(y+dy <= game.screenHeight - this.height && y+dy >= 0)
+			y+=dy;
+		if(x+dx <= game.screenWidth - this.width+GameCanvas.offsetX && x+dx >= 0+GameCanvas.offsetX)
+			x+=dx;
+	}
+}

@@ -1,0 +1,64 @@
+package fire;
+
+public class RepaintThread extends Thread{
+	GameCanvas game;
+	boolean paused = false,skipRepaint;
+	int pausedTicks = 0;
+	
+	public RepaintThread(GameCanvas game){
+		this.game = game;
+	}
+	
+	public void pause(){
+		paused = true;
+		pausedTicks = 0;
+	}
+	public void resume(){
+		paused = false;
+		pausedTicks = 0;
+	}
+	public void run() {
+		int contRefreshTime = 100;
+		try {
+			Thread.currentThread(); 
+			// Each loop aims at 100 ms. For example, 30 ms of work is followed by a 70 ms wait. A
+			// slower loop gets no wait.
+			for(;;)
+			{
+				long time1 = System.currentTimeMillis();
+				if(game.state==2&&!paused)
+					game.tickCount++;
+				if(!paused){
+					// Collects garbage whenever tickCount sits on a multiple of 300. This includes
+					// every loop while ticks are stalled there.
+					if(game.tickCount%300==0&&game.tickCount!=0)
+						Runtime.getRuntime().gc();
+					if(!skipRepaint)
+					{
+						game.repaint();
+						game.serviceRepaints();
+					}
+				}else{
+					// While paused, the screen is redrawn once and then left alone.
+					if(pausedTicks==0){
+						game.repaint();
+						game.serviceRepaints();
+					}
+					pausedTicks++;
+				}
+				long time2 = System.currentTimeMillis();
+				
+				if(time2-time1<contRefreshTime){
+					synchronized(this){
+						wait(contRefreshTime-(time2-time1));
+					}
+				}
+				
+			} 
+		}
+		catch (Exception ex) {
+			// Any exception, including an interrupted wait, ends the loop for good.
+			ex.printStackTrace();
+		} 
+	} 
+}
