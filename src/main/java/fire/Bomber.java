@@ -43,11 +43,11 @@ public class Bomber extends Creature{
 		return dead;
 	}
 	public void draw(Graphics graphics){
-		if(game.tickCount>fireDelay){
+		if(game.tick>fireDelay){
 			update();
 			if(y < -50 || y > game.screenHeight || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 10)
 				dead = true;
-			game.drawBomber(graphics, x, y, phase);
+			game.drawStarIcon(graphics, x, y, phase);
 			frameCount++;
 		}
 	}

@@ -4,10 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A boss that bounces in a band near the top and fires fixed volleys. It stays inert until
- * game.ticks passes fireDelay.
+ * game.tick passes fireDelay.
  */
 public class BossEnemy extends Creature {
-    int health;
     int phaseTimer;
     int shotCounter;
     int fireInterval;
@@ -28,7 +27,7 @@ public class BossEnemy extends Creature {
         // bounces between that point and y = 0.
         y = -40;
 
-        health = 1000;
+        hp = 1000;
     }
 
     public void update() {
@@ -48,24 +47,24 @@ public class BossEnemy extends Creature {
 
         // Three shots from the middle every 30 frames
         if (frameCount % 30 == 0 && frameCount != 0) {
-            game.shots.addElement(new Fireball(game, 0, 6, this, x - 13, y + height/2, true));
-            game.shots.addElement(new Fireball(game, 0, 6, this, x, y + height/2, true));
-            game.shots.addElement(new Fireball(game, 0, 6, this, x + 13, y + height/2, true));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x - 13, y + height/2, true));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x, y + height/2, true));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x + 13, y + height/2, true));
         }
 
         // Four shots beside the boss every 20 frames
         if(frameCount % 20 == 0 && frameCount != 0) {
             // Left side
-            game.shots.addElement(new Fireball(game, 0, 6, this, x - 30, y, false));
-            game.shots.addElement(new Fireball(game, 0, 6, this, x - 25, y, false));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x - 30, y, false));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x - 25, y, false));
             // Right side
-            game.shots.addElement(new Fireball(game, 0, 6, this, x + 20, y, false));
-            game.shots.addElement(new Fireball(game, 0, 6, this, x + 25, y, false));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x + 20, y, false));
+            game.shots.addElement(new Bullet(game, 0, 6, this, x + 25, y, false));
         }
     }
 
     public void draw(Graphics g) {
-        if (game.ticks > fireDelay) {
+        if (game.tick > fireDelay) {
             update();
             g.drawImage(GameCanvas.imgBoss4, x, y, Graphics.TOP | Graphics.LEFT);
             frameCount++;
@@ -77,9 +76,9 @@ public class BossEnemy extends Creature {
     }
 
     public boolean takeDamage(int damage) {
-        // health can drop below zero. Once dead is set, it never clears.
-        health -= damage;
-        if (health <= 0) {
+        // hp can drop below zero. Once dead is set, it never clears.
+        hp -= damage;
+        if (hp <= 0) {
             dead = true;
         }
         return dead;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 //frameCount is for tracking ticks of how long a creature has been on screen
 public class Cannon extends Creature{
 	boolean dead,unusedAb,falling;
-	int stopY, state, shootTicks,shootDuration, lastRow, health,frame,rowSize;
+	int stopY, state, shootTicks,shootDuration, lastRow, frame,rowSize;
 	public Cannon(GameCanvas game, int fireDelay, int sx, int sy, int stopY,int shootDuration,int rowSize,int health){
 		super(game);
 		x = sx+GameCanvas.offsetX;
@@ -20,11 +20,11 @@ public class Cannon extends Creature{
 		frame = 2;
 		this.shootDuration = shootDuration;
 		this.rowSize = rowSize;
-		this.health = health;
+		this.hp = health;
 	}
 	public boolean takeDamage(int damage){
-		health -= damage;
-		if(health <= 0){
+		hp -= damage;
+		if(hp <= 0){
 			dead = true;
 		}
 		return dead;
@@ -80,11 +80,11 @@ public class Cannon extends Creature{
 		}
 	}
 	public void draw(Graphics graphics){
-		if(game.tickCount>fireDelay){
+		if(game.tick>fireDelay){
 			update();
 			if(y < -50 || y > game.screenHeight + 50 || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 50)
 				dead = true;
-			game.drawCannon(graphics, x, y, frame);
+			game.drawItemIcon(graphics, x, y, frame);
 			frameCount++;
 		}
 	}

@@ -4,6 +4,7 @@ public abstract class Creature extends Entity {
     int hp;
     int fireDelay;
     int frameCount;
+    int bonusPoints;
 
     public Creature(GameCanvas game) {
         super(game);
@@ -11,6 +12,10 @@ public abstract class Creature extends Entity {
 
     public int getWidth() {
         return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     public int getHp() {
@@ -47,6 +52,6 @@ public abstract class Creature extends Entity {
         if (Math.abs(dy1) == 1 && dx1 == 0) {
             dy1 *= 2;
         }
-        game.shots.addElement(new Fireball(game, false, dx1, dy1, this));
+        game.shots.addElement(new Bullet(game, false, dx1, dy1, this));
     }
 }

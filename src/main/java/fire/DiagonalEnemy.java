@@ -10,7 +10,6 @@ public class DiagonalEnemy extends Creature {
   boolean movingLeft;
   boolean flashing;
   int flashTimer;
-  int life;
   boolean dead;
   int reserved;
 
@@ -27,13 +26,13 @@ public class DiagonalEnemy extends Creature {
     height = GameCanvas.imgGround.getHeight();
     x = (level.screenWidth / 2) - (width / 2) + level.offsetX;
     y = -40;
-    life = 2000;
+    hp = 2000;
   }
 
   /**
    * @return creature kind for enemy logic.
    */
-  public int getKind() {
+  public int getType() {
     return 1;
   }
 
@@ -43,9 +42,9 @@ public class DiagonalEnemy extends Creature {
  * @param damage hit points removed
  * @return true if the enemy died
    */
-  public boolean applyDamage(int damage) {
-    life -= damage;
-    if (life <= 0) {
+  public boolean takeDamage(int damage) {
+    hp -= damage;
+    if (hp <= 0) {
       dead = true;
     }
     return dead;
@@ -79,11 +78,11 @@ public class DiagonalEnemy extends Creature {
     }
 
     // Bounces within the visible screen, whose left edge is offsetX.
-    if (x > lvl.screenWidth - width + lvl.offsetX) {
+    if (x > game.screenWidth - width + game.offsetX) {
       movingLeft = true;
     }
 
-    if (x < lvl.offsetX) {
+    if (x < game.offsetX) {
       movingLeft = false;
     }
 
@@ -110,13 +109,13 @@ public class DiagonalEnemy extends Creature {
     // Seven fireballs, all with downward speed 6, fan out with sideways speeds from -6 to 6 in
     // steps of 2.
     if (frameCount % 30 == 0 && frameCount != 0) {
-      lvl.shots.addElement(new Fireball(lvl, false, 0, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 2, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 4, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 6, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -2, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -4, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -6, 6, this));
+      game.shots.addElement(new Bullet(game, false, 0, 6, this));
+      game.shots.addElement(new Bullet(game, false, 2, 6, this));
+      game.shots.addElement(new Bullet(game, false, 4, 6, this));
+      game.shots.addElement(new Bullet(game, false, 6, 6, this));
+      game.shots.addElement(new Bullet(game, false, -2, 6, this));
+      game.shots.addElement(new Bullet(game, false, -4, 6, this));
+      game.shots.addElement(new Bullet(game, false, -6, 6, this));
     }
   }
 
@@ -125,7 +124,7 @@ public class DiagonalEnemy extends Creature {
    */
   public void draw(Graphics page) {
     // Nothing moves, fires or counts until fireDelay has passed.
-    if (lvl.frameTick > fireDelay) {
+    if (game.tick > fireDelay) {
       update();
       page.drawImage(GameCanvas.imgGround, x, y, 0);
       if (flashing) {

@@ -3,7 +3,7 @@ package fire;
 import javax.microedition.lcdui.Graphics;
 
 public class Dragon extends Creature{
-	int health, unusedS, unusedN, direction;
+	int unusedS, unusedN, direction;
 	boolean dead,unusedR,unusedQ,movingDown;
 	public Dragon(GameCanvas game, int fireDelay){
 		super(game);
@@ -12,7 +12,7 @@ public class Dragon extends Creature{
 		height = GameCanvas.imgDragon.getHeight();
 		x = game.screenWidth/2-width/2+GameCanvas.offsetX;
 		y = -40;
-		health = 1000;
+		hp = 1000;
 	}
 	public void update(){
 		// Bobs vertically: once the bottom edge passes 50, y decreases until it goes below 0, then
@@ -52,7 +52,7 @@ public class Dragon extends Creature{
 	public void draw(Graphics graphics){
 		// Does nothing until the game tick passes fireDelay. Because of this, frameCount counts
 		// only frames on screen.
-		if(game.tickCount>fireDelay){
+		if(game.tick>fireDelay){
 			update();
 			graphics.drawImage(GameCanvas.imgDragon, x, y, 0);
 			frameCount++;
@@ -62,8 +62,8 @@ public class Dragon extends Creature{
 		return 3;
 	}
 	public boolean takeDamage(int damage){
-		health -= damage;
-		if(health <= 0){
+		hp -= damage;
+		if(hp <= 0){
 			dead = true;
 		}
 		return dead;

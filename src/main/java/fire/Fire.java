@@ -35,14 +35,14 @@ public class Fire extends MIDlet {
     }
 
     public void pauseApp() {
-        // Acts only while state is 2 and the loop flag is still false. Otherwise a pause leaves
+        // Acts only while state is 2 and play is not yet paused. Otherwise a pause leaves
         // the commands and the loop untouched.
-        if (gameCanvas.state == 2 && !gameCanvas.gameLoop.running) {
-            // Swap the pause command for the resume command, then halt
+        if (gameCanvas.state == 2 && !gameCanvas.loop.paused) {
+            // Swap the pause command for the resume command, then pause
             gameCanvas.removeCommand(gameCanvas.cmdPause);
             gameCanvas.addCommand(gameCanvas.cmdResume);
-            // halt() ends GameLoop.run after its current sleep.
-            gameCanvas.gameLoop.halt();
+            // As the Pause command does: play stays frozen until Resume.
+            gameCanvas.loop.pause();
         }
     }
 
@@ -95,14 +95,14 @@ public class Fire extends MIDlet {
                 Thread.sleep(50L);
                 repaint();
                 GameCanvas.imgLetters = loadImage("/bFigther.png");
-                GameCanvas.imgBorder1 = loadImage("/border1.png");
-                GameCanvas.imgBorder2 = loadImage("/border2.png");
+                GameCanvas.imgHudPanel = loadImage("/border1.png");
+                GameCanvas.imgHudDivider = loadImage("/border2.png");
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+5;
                 Thread.sleep(50L);
                 repaint();
                 GameCanvas.imgIcons = loadImage("/cFigther.png");
                 GameCanvas.imgTitle = loadImage("/gameover.png");
-                GameCanvas.imgEFighter = loadImage("/eFigther.png");
+                GameCanvas.imgBulletIcons = loadImage("/eFigther.png");
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+5;
                 repaint();
                 Thread.sleep(50L);
@@ -114,7 +114,7 @@ public class Fire extends MIDlet {
                 GameCanvas.imgBullet = loadImage("/player.png");
                 GameCanvas.imgEnemy = loadImage("/playerinit.png");
                 GameCanvas.imgKeymap = loadImage("/keymap.png");
-                GameCanvas.imgR = loadImage("/r.png");
+                GameCanvas.imgFlash = loadImage("/r.png");
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+10;
                 repaint();
                 Thread.sleep(50L);
@@ -126,40 +126,40 @@ public class Fire extends MIDlet {
                 Thread.sleep(50L);
                 GameCanvas.imgDigits = loadImage("/aFigther.png");
                 GameCanvas.imgTile = loadImage("/tr.png");
-                GameCanvas.imgNum = loadImage("/num.png");
-                GameCanvas.imgZimu = loadImage("/zimu.png");
+                GameCanvas.imgDigitsSmall = loadImage("/num.png");
+                GameCanvas.imgFont = loadImage("/zimu.png");
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+10;
                 repaint();
                 Thread.sleep(50L);
                 GameCanvas.imgScroll = loadImage("/bk.png");
                 GameCanvas.imgBackdrop = loadImage("/cover.png");
-                GameCanvas.imgBoss2 = loadImage("/boss2.png");
+                GameCanvas.imgBoss = loadImage("/boss2.png");
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+10;
                 repaint();
                 Thread.sleep(50L);
                 GameCanvas.imgSpark = loadImage("/iconss.png");
                 GameCanvas.imgLife = loadImage("/land.png");
-                GameCanvas.imgBoss3 = loadImage("/boss3.png");
+                GameCanvas.imgDragon = loadImage("/boss3.png");
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+9;
                 repaint();
                 Thread.sleep(50L);
-                GameCanvas.imgFFighter = loadImage("/fFigther.png");
+                GameCanvas.imgStars = loadImage("/fFigther.png");
                 // GameCanvas is created only after every image field has been set.
                 midlet.gameCanvas = new GameCanvas();
                 midlet.gameCanvas.player = new Player(midlet.gameCanvas);
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+10;
                 repaint();
                 Thread.sleep(50L);
-                midlet.gameCanvas.levelData = new ScoreTable("FIRE", 1, 5);
+                midlet.gameCanvas.scores = new ScoreTable("FIRE", 1, 5);
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+5;
                 repaint();
                 Thread.sleep(50L);
                 // The listener is set before the commands are added. The canvas is shown and state
                 // set to 1 only after its loop has started.
                 midlet.gameCanvas.setCommandListener(midlet.gameCanvas);
-                midlet.gameCanvas.highscores = new NameEntry(midlet.gameCanvas);
+                midlet.gameCanvas.nameEntry = new NameEntry(midlet.gameCanvas);
                 midlet.gameCanvas.loadBar=midlet.gameCanvas.loadBar+10;
-                midlet.gameCanvas.addCommand(midlet.gameCanvas.cmdStart);
+                midlet.gameCanvas.addCommand(midlet.gameCanvas.cmdPlay);
                 midlet.gameCanvas.addCommand(midlet.gameCanvas.cmdTop5);
                 midlet.gameCanvas.addCommand(midlet.gameCanvas.cmdExit);
                 midlet.gameCanvas.setFire(Fire.instance);

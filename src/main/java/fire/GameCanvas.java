@@ -38,17 +38,17 @@ public class GameCanvas extends Canvas implements CommandListener {
     static Image imgLife;
     static Image imgCounter;
     static Image imgLogo;
-    static Image imgExtra1;
-    static Image imgExtra2;
-    static Image imgExtra3;
+    static Image imgBoss4;
+    static Image imgBoss;
+    static Image imgDragon;
     static Image imgHudPanel;
     static Image imgHudDivider;
     static Image imgTile;
     static Image imgTitle;
     static Image imgMenu;
     static Image imgBackdrop;
-    static Image imgExtra4;
-    static Image imgExtra5;
+    static Image imgKeymap;
+    static Image imgFlash;
     static Image imgDigitsSmall;
     static Image imgFont;
     Player player;
@@ -57,9 +57,9 @@ public class GameCanvas extends Canvas implements CommandListener {
     String title = "ACMESOFT";
     Fire fireApp;
     NameEntry nameEntry;
-    GameLoopKeys keys = new GameLoopKeys(this);
+    RepaintThread loop = new RepaintThread(this);
     int screenWidth;  // width of the playfield
-    int hudY;         // Y position of the HUD
+    int screenHeight; // height above the HUD, where the HUD starts
     int tick;
     int spare;        // unused leftover field
     int level;        // current level (1..5)
@@ -81,7 +81,7 @@ public class GameCanvas extends Canvas implements CommandListener {
      * once exhausted.
      */
     int pendingCount;
-    static int loadProgress = 0;
+    static int loadBar = 0;
     static int offsetX = 0;
     Random random = new Random();
     Command cmdExit = new Command("Exit", 7, 3);
@@ -106,8 +106,8 @@ public class GameCanvas extends Canvas implements CommandListener {
         offsetX = 0;
         screenWidth = getWidth();
         screenWidth = 120;
-        hudY = 140;
-        hudY = getHeight() - 20;
+        screenHeight = 140;
+        screenHeight = getHeight() - 20;
         level = 1;
         try {
             gameLoop = new GameLoop(this);
@@ -205,7 +205,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                     removeCommand(cmdTop5);
                     state = 0;
                     progress = 0;
-                    GameCanvas.loadProgress = 0;
+                    GameCanvas.loadBar = 0;
                     (new Thread(new LoadThread(this, true))).start();
                 }
                 if (c == cmdTop5) {
@@ -220,21 +220,21 @@ public class GameCanvas extends Canvas implements CommandListener {
                 if (c == cmdPause) {
                     removeCommand(cmdPause);
                     addCommand(cmdResume);
-                    gameLoop.pause();
+                    loop.pause();
                 }
                 if (c == cmdResume) {
                     addCommand(cmdPause);
                     removeCommand(cmdResume);
-                    gameLoop.resume();
+                    loop.unpause();
                 }
                 // Whichever of Pause or Resume is showing is removed. paused is cleared so the
                 // next game does not start paused.
                 if (c == cmdMenu) {
                     addCommand(cmdPlay);
                     addCommand(cmdTop5);
-                    if (gameLoop.paused) {
+                    if (loop.paused) {
                         removeCommand(cmdResume);
-                        gameLoop.paused = false;
+                        loop.paused = false;
                     } else {
                         removeCommand(cmdPause);
                     }
@@ -247,9 +247,9 @@ public class GameCanvas extends Canvas implements CommandListener {
                 if (c == cmdMenu) {
                     addCommand(cmdPlay);
                     addCommand(cmdTop5);
-                    if (gameLoop.paused) {
+                    if (loop.paused) {
                         removeCommand(cmdResume);
-                        gameLoop.paused = false;
+                        loop.paused = false;
                     } else {
                         removeCommand(cmdPause);
                     }
@@ -280,7 +280,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                 // State 0 shows the loading screen while the new thread loads the next level.
                 // endTimer is left at 100 here, and paint skips this method until play resumes.
                 state = 0;
-                GameCanvas.loadProgress = 0;
+                GameCanvas.loadBar = 0;
                 progress = 0;
                 level++;
                 System.gc();
@@ -337,13 +337,13 @@ public class GameCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Restarts the current level with a reset player and one more shotCounter.
+     * Starts the next level with a reset player, giving back the life that reset() took.
      */
     public void resumeGame() {
         removeCommand(cmdPause);
         removeCommand(cmdMenu);
         player.reset();
-        player.shotCounter++;
+        player.lives++;
         tick = 0;
         overlayTimer = 0;
         endTimer = 0;
@@ -375,7 +375,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         DataInputStream dataStream = new DataInputStream(resourceStream);
         levelData = new short[dataStream.readShort()];
         pendingCount = dataStream.readShort();
-        loadProgress += 5;
+        loadBar += 5;
         Thread.sleep(50L);
         // Starts at -1 because readLevelEntry pre-increments before each store, so the first
         // record lands in slot 0.
@@ -391,7 +391,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         int spawnLimit = pendingCount <= 20 ? pendingCount : 20;
         for (int i = 0; i < spawnLimit; i++) {
             spawnEnemy();
-            loadProgress++;
+            loadBar++;
         }
     }
 
@@ -406,7 +406,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         int action = mapKey(keyCode);
         switch (action) {
             case UP:
-                player.pressUp();
+                player.moveUp();
                 break;
 
             case LEFT:
@@ -418,16 +418,16 @@ public class GameCanvas extends Canvas implements CommandListener {
                 break;
 
             case DOWN:
-                player.pressDown();
+                player.moveDown();
                 break;
 
             case FIRE:
-                player.shoot();
+                player.useBomb();
                 break;
         }
         // Records the held action so keyReleased can tell whether the released key is the latest
         // one.
-        keys.press(action);
+        gameLoop.setPendingCode(action);
     }
 
     /**
@@ -444,7 +444,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         int action = mapKey(keyCode);
         // Movement stops only when the released key is the most recent action. Releasing an older
         // key while another is held leaves motion as it is.
-        if (action == keys.getCurrent()) {
+        if (action == gameLoop.getPendingCode()) {
             switch (action) {
                 case UP:
                 case DOWN:
@@ -457,7 +457,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                     break;
             }
         }
-        keys.release(action);
+        gameLoop.clearPendingCode(action);
     }
 
     /**
@@ -505,7 +505,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, 176, 144);
         g.drawImage(imgBackdrop, offsetX, 7, 0);
         try {
-            for (int j = 0; j < scores.getCount(); j++) {
+            for (int j = 0; j < scores.getRows(); j++) {
                 drawText(g, 19 + offsetX, 69 + 15 * j + 2, scores.getString(j, 0));
                 drawSmallDigit(g, 62 + offsetX, 69 + 15 * j, scores.getInt(j, 0));
             }
@@ -554,7 +554,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     public void drawEffects(Graphics g) {
         for (int j = 0; j < effects.size(); j++) {
             Ticker ticker = (Ticker) effects.elementAt(j);
-            drawDigitSprite(g, ticker.frame, ticker.x, ticker.y);
+            drawDigitSprite(g, ticker.passed, ticker.startX, ticker.startY);
         }
     }
 
@@ -572,7 +572,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     public void drawBonuses(Graphics g) {
         for (int j = 0; j < bonuses.size(); j++) {
             Bug bug = (Bug) bonuses.elementAt(j);
-            if (bug.isFinished()) {
+            if (bug.isGone()) {
                 bonuses.removeElement(bug);
             } else {
                 bug.draw(g);
@@ -705,13 +705,13 @@ public class GameCanvas extends Canvas implements CommandListener {
 
     /**
      * Clears every enemy shot and deals 100 damage to each enemy inside the playfield whose
-     * appearTick has passed.
+     * fireDelay has passed.
      */
     public void fireWeapon() {
         for (int j = 0; j < shots.size(); j++) {
-            Fireball fireball = (Fireball) shots.elementAt(j);
+            Bullet fireball = (Bullet) shots.elementAt(j);
             if (!fireball.playerShot) {
-                fireball.removed = true;
+                fireball.gone = true;
             }
         }
         for (int k = 0; k < enemies.size(); k++) {
@@ -720,8 +720,8 @@ public class GameCanvas extends Canvas implements CommandListener {
             // full height. Anything at y 120 or below is untouched.
             if (creature.x > -creature.width / 2 + offsetX && creature.x < screenWidth + offsetX
                     && creature.y > -creature.height && creature.y < 120
-                    && creature.appearTick < tick) {
-                creature.damage(100);
+                    && creature.fireDelay < tick) {
+                creature.takeDamage(100);
                 if (creature.getType() == 1) {
                     ((DiagonalEnemy) creature).flashing = false;
                 }
@@ -735,12 +735,12 @@ public class GameCanvas extends Canvas implements CommandListener {
     }
 
     public void drawHud(Graphics g) {
-        g.drawImage(imgHudPanel, offsetX, hudY, 0);
-        g.drawImage(imgHudDivider, offsetX, hudY + 5, 0);
-        g.drawImage(imgHudPanel, offsetX, hudY + 14 + 5, 0);
-        drawSmallDigit(g, offsetX + 20, hudY + 7, player.shotCounter);
-        drawSmallDigit(g, offsetX + 45, hudY + 7, (int) score);
-        drawSmallDigit(g, offsetX + 109, hudY + 6, player.bombs);
+        g.drawImage(imgHudPanel, offsetX, screenHeight, 0);
+        g.drawImage(imgHudDivider, offsetX, screenHeight + 5, 0);
+        g.drawImage(imgHudPanel, offsetX, screenHeight + 14 + 5, 0);
+        drawSmallDigit(g, offsetX + 20, screenHeight + 7, player.lives);
+        drawSmallDigit(g, offsetX + 45, screenHeight + 7, (int) score);
+        drawSmallDigit(g, offsetX + 109, screenHeight + 6, player.bombs);
     }
 
     /**
@@ -769,8 +769,8 @@ public class GameCanvas extends Canvas implements CommandListener {
 
     public void drawShots(Graphics g) {
         for (int j = 0; j < shots.size(); j++) {
-            Fireball fireball = (Fireball) shots.elementAt(j);
-            if (fireball.isFinished()) {
+            Bullet fireball = (Bullet) shots.elementAt(j);
+            if (fireball.isGone()) {
                 shots.removeElement(fireball);
             } else {
                 fireball.draw(g);
@@ -785,7 +785,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     void checkEnemyHits() {
         int left = 0, top = 0, right = 0, bottom = 0;
 
-        if (player.hit || player.dead) {
+        if (player.dying) {
             return;
         }
         int m = enemies.size();
@@ -805,10 +805,10 @@ public class GameCanvas extends Canvas implements CommandListener {
             bottom = top + creature.height;
 
             // The player's box is shrunk by 1 pixel on each side. A shielded player still gets the
-            // effect, but hit is not set.
-            if (!player.isProtected() && rectsOverlap(left, top, right, bottom, px + 1, py + 1, pr - 1, pb - 1)) {
-                if (!player.shielded) {
-                    player.hit = true;
+            // effect, but dying is not set.
+            if (!player.isInvulnerable() && rectsOverlap(left, top, right, bottom, px + 1, py + 1, pr - 1, pb - 1)) {
+                if (!player.flashing) {
+                    player.dying = true;
                 }
                 effects.addElement(new Ticker(creature.x, creature.y, 6));
             }
@@ -820,13 +820,13 @@ public class GameCanvas extends Canvas implements CommandListener {
             // A flashing DiagonalEnemy also hits through two vertical lines at x + 22 and x + 49.
             // Only the player's horizontal span is tested, not y.
             DiagonalEnemy diag = (DiagonalEnemy) creature;
-            if (diag.flashing && !player.hit && !player.shielded && !player.isProtected()) {
+            if (diag.flashing && !player.dying && !player.flashing && !player.isInvulnerable()) {
                 if (diag.x + 22 > player.x && diag.x + 22 < player.x + player.width) {
-                    player.hit = true;
+                    player.dying = true;
                     effects.addElement(new Ticker(player.x, player.y, 6));
                 }
                 if (diag.x + 49 > player.x && diag.x + 49 < player.x + player.width) {
-                    player.hit = true;
+                    player.dying = true;
                     effects.addElement(new Ticker(player.x, player.y, 6));
                 }
             }
@@ -840,7 +840,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     void checkBonusPickups() {
         int left = 0, top = 0, right = 0, bottom = 0;
 
-        if (player.hit) {
+        if (player.dying) {
             return;
         }
         int n = bonuses.size();
@@ -860,11 +860,11 @@ public class GameCanvas extends Canvas implements CommandListener {
             }
 
             score += 100L;
-            switch (bug.getType()) {
+            switch (bug.getKind()) {
                 case 1: // '\001'
                     // Both counters are capped at 5.
-                    if (player.shotCounter < 5) {
-                        player.shotCounter++;
+                    if (player.lives < 5) {
+                        player.lives++;
                     }
                     break;
 
@@ -875,20 +875,20 @@ public class GameCanvas extends Canvas implements CommandListener {
                     break;
 
                 case 3: // '\003'
-                    // Type 3 upgrades only a player still at weapon level 0. Type 5 always
+                    // Type 3 adds side shots only when there are none yet. Type 5 always
                     // upgrades twice.
-                    if (player.weaponLevel == 0) {
-                        player.upgradeWeapon();
+                    if (player.shield == 0) {
+                        player.addShield();
                     }
                     break;
 
                 case 4: // '\004'
-                    player.shielded = true;
+                    player.flashing = true;
                     break;
 
                 case 5: // '\005'
-                    player.upgradeWeapon();
-                    player.upgradeWeapon();
+                    player.addShield();
+                    player.addShield();
                     break;
             }
             bug.gone = true;
@@ -919,7 +919,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
 
         for (int k = 0; k < shots.size(); k++) {
-            Fireball fireball = (Fireball) shots.elementAt(k);
+            Bullet fireball = (Bullet) shots.elementAt(k);
             // Only player shots that have not left the top of the screen (y >= 0) can hit.
             if (fireball.playerShot && fireball.y >= 0) {
                 top = fireball.y;
@@ -929,17 +929,17 @@ public class GameCanvas extends Canvas implements CommandListener {
                 bottom = fireball.height + top;
                 for (int p = 0; p < limit; p++) {
                     Creature creature = (Creature) enemies.elementAt(p);
-                    if (creature.isDead() || creature.hitPoints <= 0) {
+                    if (creature.isDead() || creature.hp <= 0) {
                         continue;
                     }
 
                     int cx = creature.x, cy = creature.y;
-                    int cw = creature.getHitWidth(), ch = creature.getHitHeight();
+                    int cw = creature.getWidth(), ch = creature.getHeight();
                     if (rectsOverlap(cx, cy, cx + cw, cy + ch, left, top, right, bottom)) {
-                        fireball.removed = true;
+                        fireball.gone = true;
 
                         score += 10L;
-                        boolean killed = creature.damage(10);
+                        boolean killed = creature.takeDamage(10);
                         if (killed) {
                             score += creature.bonusPoints;
                         }
@@ -1054,20 +1054,20 @@ public class GameCanvas extends Canvas implements CommandListener {
      * removed on contact even while shielded.
      */
     void checkShotsVsPlayer() {
-        if (player.dead || player.hit) {
+        if (player.dying) {
             return;
         }
         int px = player.x, py = player.y;
         int pr = player.width + px, pb = player.height + py;
         for (int l = 0; l < shots.size(); l++) {
-            Fireball fireball = (Fireball) shots.elementAt(l);
+            Bullet fireball = (Bullet) shots.elementAt(l);
             if (!fireball.playerShot) {
                 int sx = fireball.x, sy = fireball.y;
-                if (rectsOverlap(sx, sy, sx + fireball.getWidth(), sy + fireball.getHeight(), px + 3, py + 2, pr - 3, pb - 2)) {
+                if (rectsOverlap(sx, sy, sx + fireball.spriteWidth(), sy + fireball.spriteHeight(), px + 3, py + 2, pr - 3, pb - 2)) {
                     shots.removeElementAt(l);
                     effects.addElement(new Ticker(player.x, player.y, 6));
-                    if (!player.shielded) {
-                        player.hit = true;
+                    if (!player.flashing) {
+                        player.dying = true;
                     }
                 }
             }
@@ -1108,11 +1108,11 @@ public class GameCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * A Ticker whose advance returns false has finished and is dropped.
+     * A Ticker whose tick returns false has finished and is dropped.
      */
     public void removeDeadEffects() {
         for (int j = 0; j < effects.size(); j++) {
-            if (!((Ticker) effects.elementAt(j)).advance()) {
+            if (!((Ticker) effects.elementAt(j)).tick()) {
                 effects.removeElementAt(j);
             }
         }
@@ -1132,7 +1132,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     }
 
     public void drawBonus(Graphics g, Bug bug) {
-        switch (bug.getType()) {
+        switch (bug.getKind()) {
             case 1: // '\001'
                 drawClipped(g, bug.x, bug.y, imgCoin, 0, 0, 9, 10);
                 return;
@@ -1316,11 +1316,11 @@ public class GameCanvas extends Canvas implements CommandListener {
     }
 
     public void hideNotify() {
-        gameLoop.hidden = true;
+        loop.skipRepaint = true;
     }
 
     public void showNotify() {
-        gameLoop.hidden = false;
+        loop.skipRepaint = false;
     }
 
     public void drawDigitSprite(Graphics g, int j, int x, int y) {
@@ -1364,9 +1364,9 @@ public class GameCanvas extends Canvas implements CommandListener {
         g.setColor(0);
         g.drawRect(offsetX + 10, 100, 100, 20);
         g.setColor(0, 0, 255);
-        // The frame is 100 pixels wide. loadProgress gains 5 per level header and 1 per initial
+        // The frame is 100 pixels wide. loadBar gains 5 per level header and 1 per initial
         // spawn, and progress carries the slot and tile shares.
-        g.fillRect(offsetX + 10 + 1, 101, loadProgress + progress, 19);
+        g.fillRect(offsetX + 10 + 1, 101, loadBar + progress, 19);
     }
 
     public void drawMenu(Graphics g) {
@@ -1418,7 +1418,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                     if (endTimer > 0) {
                         drawMenuOverlay(g);
                     }
-                    if (gameLoop.paused) {
+                    if (loop.paused) {
                         drawTiles(g);
                     }
                 } catch (Exception exception) {

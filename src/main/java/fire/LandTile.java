@@ -11,13 +11,13 @@ public class LandTile extends Entity {
 
         y = -50;
         x = startX;
-        // Compared directly against game.ticks, so it is an absolute tick.
+        // Compared directly against game.tick, so it is an absolute tick.
         startTick = ticksUntilActive;
     }
 
     @Override
     public void draw(Graphics g) {
-        if (game.ticks > startTick) {
+        if (game.tick > startTick) {
             // The check runs before drawing, so the tile is still drawn at offset 171 on the frame
             // it finishes.
             if (drawOffset > 170) {

@@ -14,7 +14,7 @@ public class LoadThread extends Thread{
 	 */
 	public void run(){
 		if(this.load)
-			game.loadLevel();
+			game.beginLevel();
 		else
 			game.resumeGame();
 	}

@@ -53,15 +53,15 @@ class LoadingCanvas extends Canvas implements Runnable {
             repaint();
 
             GameCanvas.imgLetters = loadImage("/bFigther.png");
-            GameCanvas.imgBorder1 = loadImage("/border1.png");
-            GameCanvas.imgBorder2 = loadImage("/border2.png");
+            GameCanvas.imgHudPanel = loadImage("/border1.png");
+            GameCanvas.imgHudDivider = loadImage("/border2.png");
             GameCanvas.loadBar += 5;
             Thread.sleep(50L);
             repaint();
 
             GameCanvas.imgIcons  = loadImage("/cFigther.png");
             GameCanvas.imgTitle  = loadImage("/gameover.png");
-            GameCanvas.imgEFighter = loadImage("/eFigther.png");
+            GameCanvas.imgBulletIcons = loadImage("/eFigther.png");
             GameCanvas.loadBar += 5;
             repaint();
             Thread.sleep(50L);
@@ -75,7 +75,7 @@ class LoadingCanvas extends Canvas implements Runnable {
             GameCanvas.imgBullet = loadImage("/player.png");
             GameCanvas.imgEnemy  = loadImage("/playerinit.png");
             GameCanvas.imgKeymap = loadImage("/keymap.png");
-            GameCanvas.imgR      = loadImage("/r.png");
+            GameCanvas.imgFlash  = loadImage("/r.png");
             GameCanvas.loadBar += 10;
             repaint();
             Thread.sleep(50L);
@@ -89,27 +89,27 @@ class LoadingCanvas extends Canvas implements Runnable {
 
             GameCanvas.imgDigits = loadImage("/aFigther.png");
             GameCanvas.imgTile   = loadImage("/tr.png");
-            GameCanvas.imgNum    = loadImage("/num.png");
-            GameCanvas.imgZimu   = loadImage("/zimu.png");
+            GameCanvas.imgDigitsSmall = loadImage("/num.png");
+            GameCanvas.imgFont   = loadImage("/zimu.png");
             GameCanvas.loadBar += 10;
             repaint();
             Thread.sleep(50L);
 
             GameCanvas.imgScroll  = loadImage("/bk.png");
             GameCanvas.imgBackdrop = loadImage("/cover.png");
-            GameCanvas.imgBoss2   = loadImage("/boss2.png");
+            GameCanvas.imgBoss   = loadImage("/boss2.png");
             GameCanvas.loadBar += 10;
             repaint();
             Thread.sleep(50L);
 
             GameCanvas.imgSpark = loadImage("/iconss.png");
             GameCanvas.imgLife  = loadImage("/land.png");
-            GameCanvas.imgBoss3 = loadImage("/boss3.png");
+            GameCanvas.imgDragon = loadImage("/boss3.png");
             GameCanvas.loadBar += 9;
             repaint();
             Thread.sleep(50L);
 
-            GameCanvas.imgFFighter = loadImage("/fFigther.png");
+            GameCanvas.imgStars = loadImage("/fFigther.png");
 
             // Initialize game objects
             game = new GameCanvas();
@@ -118,7 +118,7 @@ class LoadingCanvas extends Canvas implements Runnable {
             repaint();
             Thread.sleep(50L);
 
-            game.levelData = new ScoreTable("FIRE", 1, 5);
+            game.scores = new ScoreTable("FIRE", 1, 5);
             GameCanvas.loadBar += 5;
             repaint();
             Thread.sleep(50L);
@@ -126,10 +126,10 @@ class LoadingCanvas extends Canvas implements Runnable {
             // The commands are added after the listener is set. The display switches and state
             // becomes 1 only once the loop thread is running.
             game.setCommandListener(game);
-            game.highscores = new NameEntry(game);
+            game.nameEntry = new NameEntry(game);
             GameCanvas.loadBar += 10;
 
-            game.addCommand(game.cmdStart);
+            game.addCommand(game.cmdPlay);
             game.addCommand(game.cmdTop5);
             game.addCommand(game.cmdExit);
 

@@ -18,7 +18,7 @@ public class NameEntry{
 		graphics.setColor(109,109,108);
 		graphics.fillRect(0,0,176,144);
 		graphics.drawImage(GameCanvas.imgBackdrop,GameCanvas.offsetX,7,0);
-		graphics.drawImage(GameCanvas.imgName,GameCanvas.offsetX+6,64,0);
+		graphics.drawImage(GameCanvas.imgKeymap,GameCanvas.offsetX+6,64,0);
 		drawCursor(graphics);
 		drawLetters(graphics);
 	}
@@ -59,7 +59,7 @@ public class NameEntry{
 				// changes even when storing fails.
 				if(charCount>=3){
 					try{
-						game.levelData.insertScore(name.toString(), (int)game.score);
+						game.scores.insertScore(name.toString(), (int)game.score);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

@@ -23,7 +23,7 @@ public class Player extends Entity{
 		// Only works while alive and with at least one bomb left.
 		if(!dying&&bombs-1 >= 0){
 			bombs--;
-			game.triggerBomb();
+			game.fireWeapon();
 			idle = false;
 		}
 	}
@@ -47,13 +47,13 @@ public class Player extends Entity{
 			idle = false;
 		}
 	}
-	public void moveDown(){
+	public void moveUp(){
 		if(y - speed >= 0){
 			y -= speed;
 			idle = false;
 		}
 	}
-	public void moveUp(){
+	public void moveDown(){
 		if(y + speed <= game.screenHeight - this.height){
 			y += speed;
 			idle = false;
@@ -131,14 +131,14 @@ public class Player extends Entity{
 			this.shield=0;
 			reset();
 		}else{
-			game.deathTicks++;
+			game.overlayTimer++;
 			//Go to highscores or scoreinfo
-			if(game.deathTicks>100){
-				game.deathTicks = 0;
+			if(game.overlayTimer>100){
+				game.overlayTimer = 0;
 				((Displayable)game).removeCommand(game.cmdPause);
 				try{
-					if(game.score>=game.levelData.getThreshold(4, 0)){
-						game.highscores.reset();
+					if(game.score>=game.scores.getInt(4, 0)){
+						game.nameEntry.reset();
 						game.state = 4;
 					}else
 						game.state = 3;

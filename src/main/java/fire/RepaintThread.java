@@ -13,7 +13,7 @@ public class RepaintThread extends Thread{
 		paused = true;
 		pausedTicks = 0;
 	}
-	public void resume(){
+	public void unpause(){
 		paused = false;
 		pausedTicks = 0;
 	}
@@ -27,11 +27,11 @@ public class RepaintThread extends Thread{
 			{
 				long time1 = System.currentTimeMillis();
 				if(game.state==2&&!paused)
-					game.tickCount++;
+					game.tick++;
 				if(!paused){
-					// Collects garbage whenever tickCount sits on a multiple of 300. This includes
+					// Collects garbage whenever tick sits on a multiple of 300. This includes
 					// every loop while ticks are stalled there.
-					if(game.tickCount%300==0&&game.tickCount!=0)
+					if(game.tick%300==0&&game.tick!=0)
 						Runtime.getRuntime().gc();
 					if(!skipRepaint)
 					{

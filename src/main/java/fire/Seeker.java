@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 //frameCount is for tracking ticks of how long a creature has been on screen
 public class Seeker extends Creature{
 	boolean dead, unusedAg,unusedAj = false;
-	int health, kind, unusedAh;
+	int kind, unusedAh;
 	public Seeker(GameCanvas game, int speed, int sx, int sy, int kind,int hp){
 		super(game);
 		x = sx+GameCanvas.offsetX;
@@ -15,11 +15,11 @@ public class Seeker extends Creature{
 		this.kind = kind;
 		// Here fireDelay doubles as the spawn delay passed in as speed.
 		this.fireDelay = speed;
-		health = hp;
+		this.hp = hp;
 	}
 	public boolean takeDamage(int damage){
-		health -= damage;
-		if(health <= 0){
+		hp -= damage;
+		if(hp <= 0){
 			dead = true;
 			// The dropped bonus keeps this seeker's kind and last position.
 			game.bonuses.addElement(new Bug(game, kind, x, y));
@@ -39,7 +39,7 @@ public class Seeker extends Creature{
 				fireAtPlayer();
 	}
 	public void draw(Graphics graphics){
-		if(game.tickCount>fireDelay){
+		if(game.tick>fireDelay){
 			update();
 			if(y < -50 || y > game.screenHeight + 50 || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 50)
 				dead = true;

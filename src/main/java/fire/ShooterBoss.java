@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ShooterBoss extends Creature {
   int movingBack;
-  int life;
   boolean dead;
   boolean entering;
   int reserved;
@@ -27,7 +26,7 @@ public class ShooterBoss extends Creature {
     // bounds in update.
     x = (level.screenWidth / 2) - (width / 2) + level.offsetX;
     y = -40;
-    life = 1000;
+    hp = 1000;
     entering = true;
   }
 
@@ -48,9 +47,9 @@ public class ShooterBoss extends Creature {
 
     if (movingBack == 0) {
       x += 2;
-      if (x > lvl.screenWidth - width / 2) {
+      if (x > game.screenWidth - width / 2) {
         movingBack = 1;
-        x = lvl.screenWidth - width / 2;
+        x = game.screenWidth - width / 2;
       }
     } else {
       x -= 2;
@@ -62,26 +61,26 @@ public class ShooterBoss extends Creature {
 
     // Overrides the vertical position with a V-shaped path. With screenWidth 240, x = 120 gives y
     // = 0 and x = 0 gives y = 120.
-    y = Math.abs(lvl.screenWidth / 2 - x);
+    y = Math.abs(game.screenWidth / 2 - x);
 
     if (frameCount % 20 == 0 && frameCount != 0) {
-      lvl.shots.addElement(new Fireball(lvl, false, 0,  6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 6,  6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -6, 6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 6,  0, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -6, 0, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 6,  -6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -6, -6, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 0,  -6, this));
+      game.shots.addElement(new Bullet(game, false, 0,  6, this));
+      game.shots.addElement(new Bullet(game, false, 6,  6, this));
+      game.shots.addElement(new Bullet(game, false, -6, 6, this));
+      game.shots.addElement(new Bullet(game, false, 6,  0, this));
+      game.shots.addElement(new Bullet(game, false, -6, 0, this));
+      game.shots.addElement(new Bullet(game, false, 6,  -6, this));
+      game.shots.addElement(new Bullet(game, false, -6, -6, this));
+      game.shots.addElement(new Bullet(game, false, 0,  -6, this));
     }
 
     // On multiples of 40 this burst also adds to the 20-frame ring, giving 12 fireballs that
     // frame.
     if (frameCount % 40 == 0 && frameCount != 0) {
-      lvl.shots.addElement(new Fireball(lvl, false, -6, -3, this));
-      lvl.shots.addElement(new Fireball(lvl, false, -6, 3, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 6, -3, this));
-      lvl.shots.addElement(new Fireball(lvl, false, 6, 3, this));
+      game.shots.addElement(new Bullet(game, false, -6, -3, this));
+      game.shots.addElement(new Bullet(game, false, -6, 3, this));
+      game.shots.addElement(new Bullet(game, false, 6, -3, this));
+      game.shots.addElement(new Bullet(game, false, 6, 3, this));
     }
   }
 
@@ -91,7 +90,7 @@ public class ShooterBoss extends Creature {
   public void draw(Graphics page) {
     // The boss only moves, shoots and counts frames once fireDelay has passed, so firing is timed
     // from its appearance.
-    if (lvl.frameTick > fireDelay) {
+    if (game.tick > fireDelay) {
       update();
       page.drawImage(GameCanvas.imgBoss, x, y, 0);
       frameCount++;
@@ -101,7 +100,7 @@ public class ShooterBoss extends Creature {
   /**
    * @return creature kind for boss logic.
    */
-  public int getKind() {
+  public int getType() {
     return 2;
   }
 
@@ -111,10 +110,10 @@ public class ShooterBoss extends Creature {
  * @param damage hit points removed
  * @return true if the boss died
    */
-  public boolean applyDamage(int damage) {
-    life -= damage;
+  public boolean takeDamage(int damage) {
+    hp -= damage;
     // Dead stays true once set, so every later hit also returns true.
-    if (life <= 0) {
+    if (hp <= 0) {
       dead = true;
     }
     return dead;

@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 
 public class Shuttle extends Creature{
 	boolean dead;
-	int health, passes, step, shotTimer, frame, direction;
+	int passes, step, shotTimer, frame, direction;
 	public Shuttle(GameCanvas game, int fireDelay, int direction, int sy, int hp){
 		super(game);
 		this.direction = direction;
 		y = sy;
+		width = 14;
+		height = 14;
 		// Starts just off the left or right edge, depending on direction.
 		if(direction==0)
 			x = -width+GameCanvas.offsetX;
 		else
 			x = game.screenWidth+GameCanvas.offsetX;
-		width = 14;
-		height = 14;
-		health = hp;
+		this.hp = hp;
 		frameCount = 0;
 		this.fireDelay = fireDelay;
 		// Fires roughly every 20 drawn frames, and first after about 20.
@@ -25,8 +25,8 @@ public class Shuttle extends Creature{
 	}
 
 	public boolean takeDamage(int damage){
-		health -= damage;
-		if(health <= 0){
+		hp -= damage;
+		if(hp <= 0){
 			dead = true;
 		}
 		return dead;
@@ -87,7 +87,7 @@ public class Shuttle extends Creature{
 	}
 	public void draw(Graphics graphics){
 
-		if(game.tickCount>fireDelay){
+		if(game.tick>fireDelay){
 			update();
 			if(y < -50 || y > game.screenHeight + 50 || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 50)
 				dead = true;

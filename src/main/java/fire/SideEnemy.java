@@ -53,7 +53,7 @@ public class SideEnemy extends Creature {
     }
 
     public void draw(Graphics g) {
-        if (game.ticks > fireDelay) {
+        if (game.tick > fireDelay) {
             update();
 
             // Basic bounds check to remove enemies that wandered too far

@@ -3,12 +3,12 @@ package fire;
 import javax.microedition.lcdui.Graphics;
 
 public class SwirlEnemy extends Creature {
-    int health, speed, radius, dx, dy, frame;
+    int speed, radius, dx, dy, frame;
     boolean dead, fromLeft; // fromLeft is set when startSide is 0
 
     public SwirlEnemy(GameCanvas game, int minFireDelay, int swirlRadius, int startSide, int hp) {
         super(game);
-        health = hp;
+        this.hp = hp;
         fireDelay = minFireDelay;
         fromLeft = (startSide == 0);
 
@@ -20,7 +20,7 @@ public class SwirlEnemy extends Creature {
         }
         // Both start rows lie on a turn boundary, so the first update already steers toward the
         // opposite edge.
-        if (game.ticks % 2 == 0) {
+        if (game.tick % 2 == 0) {
             y = 160;
         }
         else {
@@ -32,8 +32,8 @@ public class SwirlEnemy extends Creature {
     }
 
     public boolean takeDamage(int damage) {
-        health -= damage;
-        if (health <= 0) {
+        hp -= damage;
+        if (hp <= 0) {
             dead = true;
         }
         return dead;
@@ -118,7 +118,7 @@ public class SwirlEnemy extends Creature {
     }
 
     public void draw(Graphics g) {
-        if (game.ticks > fireDelay) {
+        if (game.tick > fireDelay) {
             update();
 
             // The death check runs before the move, so the enemy still moves and draws once more.
@@ -131,7 +131,7 @@ public class SwirlEnemy extends Creature {
 
             x += dx;
             y += dy;
-            game.drawFrame(g, x, y, frame);
+            game.drawIcon(g, x, y, frame);
             frameCount++;
         }
     }
