@@ -18,9 +18,6 @@ public class LevelsTest extends Phone {
 
     @Before
     public void playFrozen() throws Exception {
-        if (num(game, "state") != 1) {
-            command("cmdMenu");
-        }
         play();
         freeze();
     }

@@ -16,9 +16,6 @@ public class LivesTest extends Phone {
 
     @Before
     public void playFrozenWithAnEnemyOnTheShip() throws Exception {
-        if (num(game, "state") != 1) {
-            command("cmdMenu");
-        }
         play();
         freeze();
         player = get(game, "player");

@@ -67,8 +67,11 @@ public abstract class Phone {
         return ((Canvas) game).getKeyCode(gameAction);
     }
 
-    /** From the menu, Play, then waits for level 1 to run with its commands. */
+    /** Back to the menu from play or the scores, Play, then waits for level 1 to run with its commands. */
     static void play() throws Exception {
+        if (num(game, "state") != 1) {
+            command("cmdMenu");
+        }
         command("cmdPlay");
         await("play", () -> num(game, "state") == 2 && commands().contains("Menu"));
     }

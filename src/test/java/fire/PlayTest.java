@@ -18,9 +18,6 @@ public class PlayTest extends Phone {
 
     @Before
     public void playLevelOne() throws Exception {
-        if (num(game, "state") == 2) {
-            command("cmdMenu");
-        }
         play();
     }
 
