@@ -73,6 +73,7 @@ public class PlayTest extends Phone {
         set(shot, "y", 50);
         list("shots").clear();
         list("shots").addElement(shot);
+        list("effects").clear();
         set(game, "score", 0L);
         call(game, "checkShotHits");
         assertEquals(10L, get(game, "score"));
