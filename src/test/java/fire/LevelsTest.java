@@ -30,9 +30,7 @@ public class LevelsTest extends Phone {
             set(game, "endTimer", 99);
             call(game, "updateLoad");
             assertEquals(0, num(game, "state"));
-            await("level " + level, () -> num(game, "state") == 2);
-            // lets pass the repaint that MicroEmulator makes for the new commands
-            Thread.sleep(300);
+            awaitLevel();
             assertEquals(level, num(game, "level"));
             List<Object> enemies = list("enemies");
             assertEquals(BOSSES.get((level - 1) % 4), kind(enemies.get(enemies.size() - 1)));

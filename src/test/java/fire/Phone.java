@@ -4,9 +4,11 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -73,13 +75,37 @@ public abstract class Phone {
             command("cmdMenu");
         }
         command("cmdPlay");
-        await("play", () -> num(game, "state") == 2 && commands().contains("Menu"));
+        awaitLevel();
     }
 
-    /** Pauses play and lets the paused frame pass, so the test alone moves the game on. */
+    /**
+     * Waits for the loader thread to have entered play and ended, then for the repaints that its
+     * commands asked for to be drawn.
+     */
+    static void awaitLevel() throws Exception {
+        await("play", () -> num(game, "state") == 2 && Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(e -> e.getClassName().equals("fire.LoadThread")));
+        ((Canvas) game).serviceRepaints();
+    }
+
+    /** Pauses play and waits for the paused frame to pass, so the test alone moves the game on. */
     static void freeze() throws Exception {
         command("cmdPause");
-        Thread.sleep(300);
+        awaitPausedFrame();
+    }
+
+    /** Waits for the RepaintThread's one paused frame, then for any repaint still asked for. */
+    static void awaitPausedFrame() throws Exception {
+        Object loop = get(game, "loop");
+        await("the paused frame", () -> num(loop, "pausedTicks") > 0);
+        ((Canvas) game).serviceRepaints();
+    }
+
+    /** Waits for MicroEmulator's event thread to have handled the key events sent before. */
+    static void awaitKeys() throws Exception {
+        AtomicBoolean handled = new AtomicBoolean();
+        display().getDisplay().callSerially(() -> handled.set(true));
+        await("the keys", handled::get);
     }
 
     /** One of the canvas's Vectors, such as "enemies". */

@@ -44,15 +44,18 @@ public class PlayTest extends Phone {
         // 3-pixel steps from x 48, while a whole 6-pixel step still fits
         display().keyPressed(Canvas.KEY_NUM4);
         await("the left edge", () -> num(player, "x") == 3);
-        Thread.sleep(200);
+        assertRuns();
         assertEquals(3, num(player, "x"));
         display().keyReleased(Canvas.KEY_NUM4);
         display().keyPressed(keyOf(Canvas.RIGHT));
         await("a move right", () -> num(player, "x") > 30);
         display().keyReleased(keyOf(Canvas.RIGHT));
         await("the release", () -> num(get(game, "gameLoop"), "pendingCode") == 0);
+        // a move that the GameLoop began before the release ends before its sleep
+        Thread gameLoop = (Thread) get(game, "gameLoop");
+        await("the GameLoop's sleep", () -> gameLoop.getState() == Thread.State.TIMED_WAITING);
         int x = num(player, "x");
-        Thread.sleep(200);
+        assertRuns();
         assertEquals(x, num(player, "x"));
 
         display().keyPressed(Canvas.KEY_NUM2);
@@ -106,8 +109,9 @@ public class PlayTest extends Phone {
         Object player = get(game, "player");
 
         display().keyPressed(Canvas.KEY_NUM5);
-        await("the bomb", () -> num(player, "bombs") == 2);
         display().keyReleased(Canvas.KEY_NUM5);
+        awaitKeys();
+        assertEquals(2, num(player, "bombs"));
         assertTrue(is(shot, "gone"));
         assertEquals(30 - 100, num(cannon, "hp"));
         assertEquals(20, num(shuttle, "hp"));
@@ -154,10 +158,11 @@ public class PlayTest extends Phone {
     }
 
     private void assertFrozen() throws Exception {
-        // lets a frame that was already under way end
-        Thread.sleep(200);
+        awaitPausedFrame();
         int tick = num(game, "tick");
-        Thread.sleep(400);
+        Object loop = get(game, "loop");
+        int passes = num(loop, "pausedTicks");
+        await("three paused passes", () -> num(loop, "pausedTicks") > passes + 2);
         assertEquals(tick, num(game, "tick"));
     }
 
@@ -168,7 +173,7 @@ public class PlayTest extends Phone {
 
     @Test
     public void menuInPlayReturnsToTheMenuWithAFreshGame() throws Exception {
-        command("cmdPause");
+        freeze();
         set(game, "score", 500L);
         set(game, "level", 3);
         set(get(game, "player"), "lives", 0);
