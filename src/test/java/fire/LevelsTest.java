@@ -28,8 +28,7 @@ public class LevelsTest extends Phone {
             list("enemies").clear();
             set(game, "tick", 51);
             set(game, "endTimer", 99);
-            call(game, "updateLoad");
-            assertEquals(0, num(game, "state"));
+            frame();
             awaitLevel();
             assertEquals(level, num(game, "level"));
             List<Object> enemies = list("enemies");
@@ -39,7 +38,7 @@ public class LevelsTest extends Phone {
         list("enemies").clear();
         set(game, "tick", 51);
         set(game, "endTimer", 99);
-        call(game, "updateLoad");
+        frame();
         assertEquals(3, num(game, "state"));
         assertFalse(commands().contains("Pause"));
     }

@@ -61,10 +61,12 @@ public class LivesTest extends Phone {
     public void theLastLifeEndsInNameEntryAndTheNameIsStoredInRank() throws Exception {
         set(player, "lives", 0);
         set(game, "score", 1500L);
+        // no shot of the ship's is left to score in the frames
+        list("shots").clear();
         call(game, "checkEnemyHits");
         for (int frame = 0; frame <= 100; frame++) {
             assertEquals(2, num(game, "state"));
-            call(player, "draw", g);
+            frame();
         }
         assertEquals(4, num(game, "state"));
 
@@ -86,7 +88,7 @@ public class LivesTest extends Phone {
         set(player, "lives", 0);
         set(player, "dying", true);
         set(game, "overlayTimer", 100);
-        call(player, "draw", g);
+        frame();
         assertEquals(3, num(game, "state"));
     }
 }

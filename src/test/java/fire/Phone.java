@@ -101,6 +101,12 @@ public abstract class Phone {
         ((Canvas) game).serviceRepaints();
     }
 
+    /** Plays one frame as the RepaintThread does: a repaint, drawn on MicroEmulator's event thread. */
+    static void frame() {
+        ((Canvas) game).repaint();
+        ((Canvas) game).serviceRepaints();
+    }
+
     /** Waits for MicroEmulator's event thread to have handled the key events sent before. */
     static void awaitKeys() throws Exception {
         AtomicBoolean handled = new AtomicBoolean();
