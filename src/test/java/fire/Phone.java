@@ -39,7 +39,10 @@ public abstract class Phone {
         Headless.main(new String[] {"--device", "org/microemu/device/default/fire.xml", "fire.Fire"});
         await("the menu", () -> MIDletBridge.getCurrentMIDlet() != null
                 && get(MIDletBridge.getCurrentMIDlet(), "gameCanvas") != null
-                && num(get(MIDletBridge.getCurrentMIDlet(), "gameCanvas"), "state") == 1);
+                && num(get(MIDletBridge.getCurrentMIDlet(), "gameCanvas"), "state") == 1
+                && !running("fire.Fire$LoadingScreen"));
+        // the loader's last call, setCurrent, shows the canvas on the event thread
+        awaitEvents();
         game = get(MIDletBridge.getCurrentMIDlet(), "gameCanvas");
         g = Image.createImage(176, 144).getGraphics();
     }
@@ -83,8 +86,7 @@ public abstract class Phone {
      * commands asked for to be drawn.
      */
     static void awaitLevel() throws Exception {
-        await("play", () -> num(game, "state") == 2 && Thread.getAllStackTraces().values().stream()
-                .flatMap(Arrays::stream).noneMatch(e -> e.getClassName().equals("fire.LoadThread")));
+        await("play", () -> num(game, "state") == 2 && !running("fire.LoadThread"));
         ((Canvas) game).serviceRepaints();
     }
 
@@ -107,11 +109,17 @@ public abstract class Phone {
         ((Canvas) game).serviceRepaints();
     }
 
-    /** Waits for MicroEmulator's event thread to have handled the key events sent before. */
-    static void awaitKeys() throws Exception {
+    /** Waits for MicroEmulator's event thread to have handled the events, such as keys, queued before. */
+    static void awaitEvents() throws Exception {
         AtomicBoolean handled = new AtomicBoolean();
         display().getDisplay().callSerially(() -> handled.set(true));
-        await("the keys", handled::get);
+        await("the events", handled::get);
+    }
+
+    /** Whether some thread runs code of that class, such as a loader's run(). */
+    static boolean running(String className) {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(e -> e.getClassName().equals(className));
     }
 
     /** One of the canvas's Vectors, such as "enemies". */

@@ -110,7 +110,7 @@ public class PlayTest extends Phone {
 
         display().keyPressed(Canvas.KEY_NUM5);
         display().keyReleased(Canvas.KEY_NUM5);
-        awaitKeys();
+        awaitEvents();
         assertEquals(2, num(player, "bombs"));
         assertTrue(is(shot, "gone"));
         assertEquals(30 - 100, num(cannon, "hp"));
