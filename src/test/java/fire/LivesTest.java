@@ -61,7 +61,7 @@ public class LivesTest extends Phone {
     public void theLastLifeEndsInNameEntryAndTheNameIsStoredInRank() throws Exception {
         set(player, "lives", 0);
         set(game, "score", 1500L);
-        // no shot of the ship's is left to score in the frames
+        // the frames below play in full: with no shot of the ship in flight, none scores
         list("shots").clear();
         call(game, "checkEnemyHits");
         for (int frame = 0; frame <= 100; frame++) {
