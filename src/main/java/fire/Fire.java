@@ -35,9 +35,9 @@ public class Fire extends MIDlet {
     }
 
     public void pauseApp() {
-        // Acts only while state is 2 and play is not yet paused. Otherwise a pause leaves
-        // the commands and the loop untouched.
-        if (gameCanvas.state == 2 && !gameCanvas.loop.paused) {
+        // Acts only while state is 2 and play is not yet paused. Otherwise a pause, also one
+        // while the loader has not yet made the canvas, leaves the commands and the loop untouched.
+        if (gameCanvas != null && gameCanvas.state == 2 && !gameCanvas.loop.paused) {
             // Swap the pause command for the resume command, then pause
             gameCanvas.removeCommand(gameCanvas.cmdPause);
             gameCanvas.addCommand(gameCanvas.cmdResume);

@@ -5,7 +5,7 @@ package fire;
  */
 public class GameLoop extends Thread {
     private final GameCanvas game;
-    private boolean running = false;
+    private volatile boolean running = false;
     private long sleepMillis = 50;
     private int pendingCode = 0;
 

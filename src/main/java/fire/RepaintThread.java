@@ -2,7 +2,7 @@ package fire;
 
 public class RepaintThread extends Thread{
 	GameCanvas game;
-	boolean paused = false,skipRepaint;
+	volatile boolean paused = false,skipRepaint;
 	int pausedTicks = 0;
 	
 	public RepaintThread(GameCanvas game){

@@ -80,9 +80,13 @@ public class ScoreTable {
             else {
                 dis.close();
                 dis = null;
-                // if doesn't match format, reset
+                // if doesn't match format, reset: the store starts again as a new one, with the
+                // default cells saved as record 1
                 store.closeRecordStore();
                 RecordStore.deleteRecordStore(storeName);
+                ScoreTable fresh = new ScoreTable(storeName, cols, rows);
+                stringCells = fresh.stringCells;
+                intCells = fresh.intCells;
                 store = RecordStore.openRecordStore(storeName, true);
             }
             store.closeRecordStore();
@@ -106,9 +110,13 @@ public class ScoreTable {
     public void save() throws Exception {
         RecordStore store = RecordStore.openRecordStore(storeName, true);
         byte[] data = serialize();
-        // Replaces record 1 in place.
-        store.setRecord(1, data, 0, data.length);
-        store.closeRecordStore();
+        // Replaces record 1 in place. The store is closed also when that fails.
+        try {
+            store.setRecord(1, data, 0, data.length);
+        }
+        finally {
+            store.closeRecordStore();
+        }
     }
 
     private byte[] serialize() throws Exception {

@@ -49,6 +49,17 @@ public class MenuTest extends Phone {
     }
 
     @Test
+    public void c_aHostPauseBeforeTheLoaderMadeTheCanvasIsLeftAlone() throws Exception {
+        Object fire = MIDletBridge.getCurrentMIDlet();
+        set(fire, "gameCanvas", null);
+        try {
+            MIDletBridge.getMIDletAccess().pauseApp();
+        } finally {
+            set(fire, "gameCanvas", game);
+        }
+    }
+
+    @Test
     public void z_exitEndsTheMidlet() throws Exception {
         Object fire = MIDletBridge.getCurrentMIDlet();
         command("cmdExit");

@@ -62,6 +62,11 @@ public class RulesTest extends Phone {
             assertEquals(names[row], call(reread, "getString", row, 0));
             assertEquals(points[row], call(reread, "getInt", row, 0));
         }
+        // a stored table of another shape starts again from the defaults, saved as record 1
+        Object reshaped = make("ScoreTable", "RANKS", 1, 3);
+        assertEquals(1000, call(reshaped, "getInt", 2, 0));
+        call(reshaped, "insertScore", "NEW", 1100);
+        assertEquals("NEW", call(make("ScoreTable", "RANKS", 1, 3), "getString", 0, 0));
     }
 
     private void pickUp(int kind) throws Exception {
