@@ -16,16 +16,16 @@ public class Bullet extends Entity{
 		if(this.playerShot){
 			if(dx!=0){
 				if(dx>0)
-					x = game.player.x+game.player.width/2-GameCanvas.imgPlayer.getWidth()/2+6;
+					x = game.player.x+game.player.width/2-GameCanvas.imgBullet.getWidth()/2+6;
 				else
-					x = game.player.x+game.player.width/2-GameCanvas.imgPlayer.getWidth()/2-12;
+					x = game.player.x+game.player.width/2-GameCanvas.imgBullet.getWidth()/2-12;
 
 				y = game.player.y;
 				// The sign of dx only picks the side. Side shots still travel straight up.
 				this.dx = 0;
 				this.dy = -dy;
 			}else{
-				x = game.player.x+game.player.width/2-GameCanvas.imgPlayer.getWidth()/2;
+				x = game.player.x+game.player.width/2-GameCanvas.imgBullet.getWidth()/2;
 				y = game.player.y;
 				this.dx = dx;
 				this.dy = -dy;
@@ -56,10 +56,10 @@ public class Bullet extends Entity{
 		return gone;
 	}
 	public int spriteWidth(){
-		return GameCanvas.imgPlayer.getWidth();
+		return GameCanvas.imgBullet.getWidth();
 	}
 	public int spriteHeight(){
-		return GameCanvas.imgPlayer.getHeight();
+		return GameCanvas.imgBullet.getHeight();
 	}
 	public void draw(Graphics graphics){
 		x += dx;
@@ -80,6 +80,6 @@ public class Bullet extends Entity{
 		if(playerShot)
 			graphics.drawImage(GameCanvas.imgShot, x, y, 0);
 		else
-			graphics.drawImage(GameCanvas.imgPlayer, x, y, 0);
+			graphics.drawImage(GameCanvas.imgBullet, x, y, 0);
 	}
 }

@@ -41,7 +41,7 @@ public class Cannon extends Creature{
 			y += 3;
 			// Splits the screen height into rowSize bands and fires on entering each new band. For
 			// example, a band height of 40 fires at y 40, 80 and 120. rowSize must be non-zero.
-			int nextRow = y/((game.screenHeight+GameCanvas.imgDigits.getHeight()/2)/rowSize);
+			int nextRow = y/((game.screenHeight+GameCanvas.imgFighterA.getHeight()/2)/rowSize);
 			if(nextRow>lastRow){
 				lastRow = nextRow;
 				fireAtPlayer();

@@ -22,8 +22,8 @@ public class DiagonalEnemy extends Creature {
   public DiagonalEnemy(GameCanvas level, int firstDelay) {
     super(level);
     fireDelay = firstDelay;
-    width = GameCanvas.imgGround.getWidth();
-    height = GameCanvas.imgGround.getHeight();
+    width = GameCanvas.imgDiagonalEnemy.getWidth();
+    height = GameCanvas.imgDiagonalEnemy.getHeight();
     x = (level.screenWidth / 2) - (width / 2) + level.offsetX;
     y = -40;
     hp = 2000;
@@ -126,7 +126,7 @@ public class DiagonalEnemy extends Creature {
     // Nothing moves, fires or counts until fireDelay has passed.
     if (game.tick > fireDelay) {
       update();
-      page.drawImage(GameCanvas.imgGround, x, y, 0);
+      page.drawImage(GameCanvas.imgDiagonalEnemy, x, y, 0);
       if (flashing) {
         page.drawImage(GameCanvas.imgFlash, x + 22, y + 24, 0);
         page.drawImage(GameCanvas.imgFlash, x + 49, y + 24, 0);

@@ -22,21 +22,21 @@ public class GameCanvas extends Canvas implements CommandListener {
     Vector effects = new Vector();
     Vector bonuses = new Vector();
     Vector pickups = new Vector();
-    static Image imgBullet;
-    static Image imgEnemy;
     static Image imgPlayer;
+    static Image imgPlayerInit;
+    static Image imgBullet;
     static Image imgShot;
     static Image imgCoin;
-    static Image imgGround;
+    static Image imgDiagonalEnemy;
     static Image imgIcons;
     static Image imgLetters;
     static Image imgSpark;
-    static Image imgDigits;
+    static Image imgFighterA;
     static Image imgBulletIcons;
     static Image imgStars;
     static Image imgScroll;
-    static Image imgLife;
-    static Image imgCounter;
+    static Image imgLand;
+    static Image imgExplosion;
     static Image imgLogo;
     static Image imgBoss4;
     static Image imgBoss;
@@ -44,8 +44,8 @@ public class GameCanvas extends Canvas implements CommandListener {
     static Image imgHudPanel;
     static Image imgHudDivider;
     static Image imgTile;
-    static Image imgTitle;
-    static Image imgMenu;
+    static Image imgGameOver;
+    static Image imgDestroyed;
     static Image imgBackdrop;
     static Image imgKeymap;
     static Image imgFlash;
@@ -63,7 +63,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     int tick;
     int spare;        // unused leftover field
     int level;        // current level (1..5)
-    int overlayTimer = 0; // shows the title overlay while positive
+    int overlayTimer = 0; // shows the game-over overlay while positive
     int endTimer = 0; // counts up the end-level delay
     int progress = 0; // loading progress partial
     static int flagByte = 0;
@@ -554,7 +554,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     public void drawEffects(Graphics g) {
         for (int j = 0; j < effects.size(); j++) {
             Ticker ticker = (Ticker) effects.elementAt(j);
-            drawDigitSprite(g, ticker.passed, ticker.startX, ticker.startY);
+            drawExplosion(g, ticker.passed, ticker.startX, ticker.startY);
         }
     }
 
@@ -671,23 +671,23 @@ public class GameCanvas extends Canvas implements CommandListener {
     public void drawWeaponIcon(Graphics g, int x, int y, int type) {
         switch (type) {
             case 1: // '\001'
-                drawClipped(g, x, y, imgBullet, 0, 0, 15, 16);
+                drawClipped(g, x, y, imgPlayer, 0, 0, 15, 16);
                 return;
 
             case 2: // '\002'
-                drawClipped(g, x, y, imgBullet, 15, 0, 15, 16);
+                drawClipped(g, x, y, imgPlayer, 15, 0, 15, 16);
                 return;
 
             case 3: // '\003'
-                drawClipped(g, x, y, imgBullet, 30, 0, 15, 16);
+                drawClipped(g, x, y, imgPlayer, 30, 0, 15, 16);
                 return;
 
             case 4: // '\004'
-                drawClipped(g, x, y, imgBullet, 45, 0, 15, 16);
+                drawClipped(g, x, y, imgPlayer, 45, 0, 15, 16);
                 return;
 
             case 5: // '\005'
-                drawClipped(g, x, y, imgBullet, 60, 0, 15, 16);
+                drawClipped(g, x, y, imgPlayer, 60, 0, 15, 16);
                 break;
         }
     }
@@ -1323,30 +1323,30 @@ public class GameCanvas extends Canvas implements CommandListener {
         loop.skipRepaint = false;
     }
 
-    public void drawDigitSprite(Graphics g, int j, int x, int y) {
-        switch (j) {
+    public void drawExplosion(Graphics g, int frame, int x, int y) {
+        switch (frame) {
             case 0: // '\0'
-                drawClipped(g, x, y, imgCounter, 0, 0, 20, 21);
+                drawClipped(g, x, y, imgExplosion, 0, 0, 20, 21);
                 return;
 
             case 1: // '\001'
-                drawClipped(g, x, y, imgCounter, 21, 0, 20, 21);
+                drawClipped(g, x, y, imgExplosion, 21, 0, 20, 21);
                 return;
 
             case 2: // '\002'
-                drawClipped(g, x, y, imgCounter, 42, 0, 20, 21);
+                drawClipped(g, x, y, imgExplosion, 42, 0, 20, 21);
                 return;
 
             case 3: // '\003'
-                drawClipped(g, x, y, imgCounter, 63, 0, 20, 21);
+                drawClipped(g, x, y, imgExplosion, 63, 0, 20, 21);
                 return;
 
             case 4: // '\004'
-                drawClipped(g, x, y, imgCounter, 84, 0, 20, 21);
+                drawClipped(g, x, y, imgExplosion, 84, 0, 20, 21);
                 return;
 
             case 5: // '\005'
-                drawClipped(g, x, y, imgCounter, 105, 0, 20, 21);
+                drawClipped(g, x, y, imgExplosion, 105, 0, 20, 21);
                 break;
         }
     }
@@ -1376,12 +1376,12 @@ public class GameCanvas extends Canvas implements CommandListener {
         drawText(g, offsetX + 25, 130, title);
     }
 
-    public void drawTitleOverlay(Graphics graphics) {
-        graphics.drawImage(imgTitle, offsetX + 21, 40, 0);
+    public void drawGameOverOverlay(Graphics graphics) {
+        graphics.drawImage(imgGameOver, offsetX + 21, 40, 0);
     }
 
-    public void drawMenuOverlay(Graphics graphics) {
-        graphics.drawImage(imgMenu, offsetX + 20, 40, 0);
+    public void drawDestroyedOverlay(Graphics graphics) {
+        graphics.drawImage(imgDestroyed, offsetX + 20, 40, 0);
     }
 
     /**
@@ -1413,10 +1413,10 @@ public class GameCanvas extends Canvas implements CommandListener {
                         drawPlayfieldBackground(g);
                     }
                     if (overlayTimer > 0) {
-                        drawTitleOverlay(g);
+                        drawGameOverOverlay(g);
                     }
                     if (endTimer > 0) {
-                        drawMenuOverlay(g);
+                        drawDestroyedOverlay(g);
                     }
                     if (loop.paused) {
                         drawTiles(g);

@@ -23,7 +23,7 @@ public class LandTile extends Entity {
             if (drawOffset > 170) {
                 finished = true;
             }
-            g.drawImage(GameCanvas.imgLife, x, y + drawOffset, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GameCanvas.imgLand, x, y + drawOffset, Graphics.TOP | Graphics.LEFT);
             drawOffset++;
         }
     }

@@ -46,7 +46,7 @@ class LoadingCanvas extends Canvas implements Runnable {
             repaint();
             Thread.sleep(50L);
 
-            GameCanvas.imgCounter = loadImage("/exploses.png");
+            GameCanvas.imgExplosion = loadImage("/exploses.png");
             GameCanvas.imgBoss4   = loadImage("/boss4.png");
             GameCanvas.loadBar += 5;
             Thread.sleep(50L);
@@ -60,34 +60,34 @@ class LoadingCanvas extends Canvas implements Runnable {
             repaint();
 
             GameCanvas.imgIcons  = loadImage("/cFigther.png");
-            GameCanvas.imgTitle  = loadImage("/gameover.png");
+            GameCanvas.imgGameOver = loadImage("/gameover.png");
             GameCanvas.imgBulletIcons = loadImage("/eFigther.png");
             GameCanvas.loadBar += 5;
             repaint();
             Thread.sleep(50L);
 
             GameCanvas.imgCoin = loadImage("/dFigther.png");
-            GameCanvas.imgMenu = loadImage("/destroyed.png");
+            GameCanvas.imgDestroyed = loadImage("/destroyed.png");
             GameCanvas.loadBar += 10;
             repaint();
             Thread.sleep(50L);
 
-            GameCanvas.imgBullet = loadImage("/player.png");
-            GameCanvas.imgEnemy  = loadImage("/playerinit.png");
+            GameCanvas.imgPlayer = loadImage("/player.png");
+            GameCanvas.imgPlayerInit = loadImage("/playerinit.png");
             GameCanvas.imgKeymap = loadImage("/keymap.png");
             GameCanvas.imgFlash  = loadImage("/r.png");
             GameCanvas.loadBar += 10;
             repaint();
             Thread.sleep(50L);
 
-            GameCanvas.imgPlayer = loadImage("/bullet.png");
+            GameCanvas.imgBullet = loadImage("/bullet.png");
             GameCanvas.imgShot   = loadImage("/pbullet.png");
-            GameCanvas.imgGround = loadImage("/boss.png");
+            GameCanvas.imgDiagonalEnemy = loadImage("/boss.png");
             GameCanvas.loadBar += 10;
             repaint();
             Thread.sleep(50L);
 
-            GameCanvas.imgDigits = loadImage("/aFigther.png");
+            GameCanvas.imgFighterA = loadImage("/aFigther.png");
             GameCanvas.imgTile   = loadImage("/tr.png");
             GameCanvas.imgDigitsSmall = loadImage("/num.png");
             GameCanvas.imgFont   = loadImage("/zimu.png");
@@ -103,7 +103,7 @@ class LoadingCanvas extends Canvas implements Runnable {
             Thread.sleep(50L);
 
             GameCanvas.imgSpark = loadImage("/iconss.png");
-            GameCanvas.imgLife  = loadImage("/land.png");
+            GameCanvas.imgLand = loadImage("/land.png");
             GameCanvas.imgDragon = loadImage("/boss3.png");
             GameCanvas.loadBar += 9;
             repaint();

@@ -93,7 +93,7 @@ public class Player extends Entity{
 			if(invulnerableTicks%4<2)
 				game.drawWeaponIcon(graphics, x, y, weaponLevel);
 			else{
-				graphics.drawImage(GameCanvas.imgEnemy, x-3, y-2, 0);
+				graphics.drawImage(GameCanvas.imgPlayerInit, x-3, y-2, 0);
 				game.drawWeaponIcon(graphics, x, y, weaponLevel);
 			}
 			shotCounter++;
@@ -112,7 +112,7 @@ public class Player extends Entity{
 				spawnShots();
 			}		
 			if(flashing){
-				graphics.drawImage(GameCanvas.imgEnemy,x-3,y-2,0);
+				graphics.drawImage(GameCanvas.imgPlayerInit,x-3,y-2,0);
 				// The first flash lasts 300 frames and later ones last 100.
 				flashTicks--;
 				if(flashTicks<=0){
