@@ -104,9 +104,7 @@ public class GameCanvas extends Canvas implements CommandListener {
      */
     public GameCanvas() {
         offsetX = 0;
-        screenWidth = getWidth();
         screenWidth = 120;
-        screenHeight = 140;
         screenHeight = getHeight() - 20;
         level = 1;
         try {
@@ -291,7 +289,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             try {
                 // Entry 4 is the lowest of the five stored scores. Tying it also opens name entry,
                 // and a read failure leaves the state unchanged.
-                if (score >= (long) scores.getInt(4, 0)) {
+                if (score >= scores.getInt(4, 0)) {
                     nameEntry.reset();
                     state = 4;
                 } else {
@@ -309,7 +307,6 @@ public class GameCanvas extends Canvas implements CommandListener {
      */
     public void resetGame() {
         state = 1;
-        player = null;
         level = 1;
         player = new Player(this);
         tick = 0;
@@ -369,7 +366,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         effects.removeAllElements();
         bonuses.removeAllElements();
         System.gc();
-        String resourcePath = String.valueOf(new StringBuffer("/level").append(stage).append(".dat"));
+        String resourcePath = "/level" + stage + ".dat";
         InputStream resourceStream =
             Runtime.getRuntime().getClass().getResourceAsStream(resourcePath);
         DataInputStream dataStream = new DataInputStream(resourceStream);
@@ -750,7 +747,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     public void loadPickups(int stage) throws Exception {
         pickups.removeAllElements();
         System.gc();
-        String resourcePath = String.valueOf(new StringBuffer("/levelm").append(stage).append(".dat"));
+        String resourcePath = "/levelm" + stage + ".dat";
         InputStream resourceStream =
             Runtime.getRuntime().getClass().getResourceAsStream(resourcePath);
         int count = readInt(resourceStream);

@@ -5,7 +5,7 @@ package fire;
  */
 public class GameLoop extends Thread {
     private final GameCanvas game;
-    private volatile boolean running = false;
+    private volatile boolean halted = false;
     private long sleepMillis = 50;
     private int pendingCode = 0;
 
@@ -14,8 +14,7 @@ public class GameLoop extends Thread {
     }
 
     public void halt() {
-        // Setting running ends run(), since the loop continues only while it is false.
-        running = true;
+        halted = true;
     }
 
     public int getPendingCode() {
@@ -38,7 +37,7 @@ public class GameLoop extends Thread {
     }
 
     public void run() {
-        while (!running) {
+        while (!halted) {
             game.performAction(pendingCode);
             try {
                 Thread.sleep(sleepMillis);

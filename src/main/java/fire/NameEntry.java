@@ -69,7 +69,6 @@ public class NameEntry{
 	}
 	public void reset(){
 		charCount = 0;
-		name = null;
 		name = new StringBuffer();
 		letterIndex = 0;
 	}

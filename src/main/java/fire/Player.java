@@ -1,6 +1,5 @@
 package fire;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class Player extends Entity{
@@ -135,7 +134,7 @@ public class Player extends Entity{
 			//Go to highscores or scoreinfo
 			if(game.overlayTimer>100){
 				game.overlayTimer = 0;
-				((Displayable)game).removeCommand(game.cmdPause);
+				game.removeCommand(game.cmdPause);
 				try{
 					if(game.score>=game.scores.getInt(4, 0)){
 						game.nameEntry.reset();

@@ -20,7 +20,6 @@ public class RepaintThread extends Thread{
 	public void run() {
 		int contRefreshTime = 100;
 		try {
-			Thread.currentThread(); 
 			// Each loop aims at 100 ms. For example, 30 ms of work is followed by a 70 ms wait. A
 			// slower loop gets no wait.
 			for(;;)

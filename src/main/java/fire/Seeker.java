@@ -51,8 +51,8 @@ public class Seeker extends Creature{
 		int dx = -(x-(game.player.x+10));
 		int dy = -(y-(game.player.y+10));
 		// Integer division gives the step per frame. A gap of (34, 85) gives (2, 5).
-		int dx2 = (int)(dx/17);
-		int dy2 = (int)(dy/17);
+		int dx2 = dx/17;
+		int dy2 = dy/17;
 		// Doubles a lone step of 1 so the shot is not too slow.
 		if(Math.abs(dx2)==1 && dy2==0)
 			dx2 = dx2*2;
