@@ -47,7 +47,7 @@ public class Bomber extends Creature{
 			update();
 			if(y < -50 || y > game.screenHeight || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 10)
 				dead = true;
-			game.drawStarIcon(graphics, x, y, phase);
+			game.drawBomber(graphics, x, y, phase);
 			frameCount++;
 		}
 	}

@@ -84,7 +84,7 @@ public class Cannon extends Creature{
 			update();
 			if(y < -50 || y > game.screenHeight + 50 || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 50)
 				dead = true;
-			game.drawItemIcon(graphics, x, y, frame);
+			game.drawCannon(graphics, x, y, frame);
 			frameCount++;
 		}
 	}

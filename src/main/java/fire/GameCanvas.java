@@ -21,7 +21,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     Vector shots = new Vector();
     Vector effects = new Vector();
     Vector bonuses = new Vector();
-    Vector pickups = new Vector();
+    Vector landTiles = new Vector();
     static Image imgPlayer;
     static Image imgPlayerInit;
     static Image imgBullet;
@@ -150,7 +150,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     /**
      * Type 5 and unknown types draw nothing.
      */
-    public void drawBulletIcon(Graphics g, int x, int y, int type) {
+    public void drawSideEnemy(Graphics g, int x, int y, int type) {
         switch (type) {
             case 1: // '\001'
                 drawClipped(g, x, y, imgBulletIcons, 29, 0, 14, 10);
@@ -266,7 +266,7 @@ public class GameCanvas extends Canvas implements CommandListener {
      * Runs once per play frame. After tick 50, with no enemies left, endTimer counts up. At 100 it
      * either loads the next level or ends the game after level 5.
      */
-    public void updateLoad() {
+    public void checkLevelEnd() {
         if (endTimer > 100) {
             return;
         }
@@ -323,7 +323,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         try {
             readIndex = 0;
             loadLevel(level);
-            loadPickups(level);
+            loadLandTiles(level);
             tick = 0;
             state = 2;
             addCommand(cmdPause);
@@ -484,7 +484,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         g.setColor(0);
         g.fillRect(0, 0, 176, 144);
         drawScrolling(g);
-        drawPickups(g);
+        drawLandTiles(g);
         drawEnemies(g);
         drawBonuses(g);
         drawShots(g);
@@ -577,9 +577,9 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawPickups(Graphics g) {
-        for (int j = 0; j < pickups.size(); j++) {
-            ((LandTile) pickups.elementAt(j)).draw(g);
+    public void drawLandTiles(Graphics g) {
+        for (int j = 0; j < landTiles.size(); j++) {
+            ((LandTile) landTiles.elementAt(j)).draw(g);
         }
     }
 
@@ -665,7 +665,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawWeaponIcon(Graphics g, int x, int y, int type) {
+    public void drawPlayer(Graphics g, int x, int y, int type) {
         switch (type) {
             case 1: // '\001'
                 drawClipped(g, x, y, imgPlayer, 0, 0, 15, 16);
@@ -727,7 +727,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
 
         // A positive flashTimer makes the next paint whiten the playfield, and
-        // drawPlayfieldBackground then sets it back to 0.
+        // drawFlash then sets it back to 0.
         flashTimer++;
     }
 
@@ -744,8 +744,8 @@ public class GameCanvas extends Canvas implements CommandListener {
      * Reads "/levelm<stage>.dat" as space- or newline-separated numbers: a count, then two numbers
      * per tile.
      */
-    public void loadPickups(int stage) throws Exception {
-        pickups.removeAllElements();
+    public void loadLandTiles(int stage) throws Exception {
+        landTiles.removeAllElements();
         System.gc();
         String resourcePath = "/levelm" + stage + ".dat";
         InputStream resourceStream =
@@ -754,7 +754,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         int startProgress = progress;
         for (int j = 0; j < count; j++) {
             LandTile landTile = new LandTile(this, readInt(resourceStream), readInt(resourceStream));
-            pickups.addElement(landTile);
+            landTiles.addElement(landTile);
             // Adds up to 10 pixels to the loading bar over the tiles. With 5 tiles, the last adds
             // 10*4/5 = 8. A count of 0 skips the loop and never divides.
             int n = 10 * j;
@@ -1148,7 +1148,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawItemIcon(Graphics g, int x, int y, int type) {
+    public void drawCannon(Graphics g, int x, int y, int type) {
         switch (type) {
             case 1: // '\001'
                 drawClipped(g, x, y, imgIcons, 104, 0, 13, 17);
@@ -1188,7 +1188,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawCoinIcon(Graphics g, int x, int y, int type) {
+    public void drawShuttle(Graphics g, int x, int y, int type) {
         switch (type) {
             case 6: // '\006'
             default:
@@ -1228,7 +1228,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawStarIcon(Graphics g, int x, int y, int type) {
+    public void drawBomber(Graphics g, int x, int y, int type) {
         switch (type) {
             case 1: // '\001'
                 drawClipped(g, x, y, imgStars, 26, 0, 13, 13);
@@ -1244,7 +1244,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawIcon(Graphics g, int x, int y, int type) {
+    public void drawSwirlEnemy(Graphics g, int x, int y, int type) {
         switch (type) {
             case 1: // '\001'
                 drawClipped(g, x, y, imgSpark, 0, 0, 17, 16);
@@ -1348,7 +1348,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawPlayfieldBackground(Graphics g) {
+    public void drawFlash(Graphics g) {
         g.setColor(255, 255, 255);
         g.fillRect(offsetX, 0, 120, 120);
         flashTimer = 0;
@@ -1404,10 +1404,10 @@ public class GameCanvas extends Canvas implements CommandListener {
                     checkEnemyHits();
                     checkShotsVsPlayer();
                     checkBonusPickups();
-                    updateLoad();
+                    checkLevelEnd();
                     drawWorld(g);
                     if (flashTimer > 0) {
-                        drawPlayfieldBackground(g);
+                        drawFlash(g);
                     }
                     if (overlayTimer > 0) {
                         drawGameOverOverlay(g);

@@ -90,10 +90,10 @@ public class Player extends Entity{
 			if(invulnerableTicks<=0)
 				invulnerable = false;
 			if(invulnerableTicks%4<2)
-				game.drawWeaponIcon(graphics, x, y, weaponLevel);
+				game.drawPlayer(graphics, x, y, weaponLevel);
 			else{
 				graphics.drawImage(GameCanvas.imgPlayerInit, x-3, y-2, 0);
-				game.drawWeaponIcon(graphics, x, y, weaponLevel);
+				game.drawPlayer(graphics, x, y, weaponLevel);
 			}
 			shotCounter++;
 			spawnShots();
@@ -119,7 +119,7 @@ public class Player extends Entity{
 					flashTicks = 100;
 				}
 			}
-			game.drawWeaponIcon(graphics, x, y, weaponLevel);
+			game.drawPlayer(graphics, x, y, weaponLevel);
 		}else{
 			onDeath();
 		}

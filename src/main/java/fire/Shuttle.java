@@ -92,7 +92,7 @@ public class Shuttle extends Creature{
 			if(y < -50 || y > game.screenHeight + 50 || x < GameCanvas.offsetX - 50 || x > game.screenWidth + 50)
 				dead = true;
 			chooseFrame();
-			game.drawCoinIcon(graphics, x, y, frame);
+			game.drawShuttle(graphics, x, y, frame);
 			frameCount++;
 			shotTimer--;
 			if(frameCount%2==0){

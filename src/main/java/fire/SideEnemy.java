@@ -60,7 +60,7 @@ public class SideEnemy extends Creature {
             if (y < -50 || y > game.screenHeight + 50) dead = true;
             if (x < 0 + GameCanvas.offsetX - 50 || x > game.screenWidth + 10) dead = true;
 
-            game.drawBulletIcon(g, x, y, frameOffset);
+            game.drawSideEnemy(g, x, y, frameOffset);
             frameCount++;
         }
     }

@@ -131,7 +131,7 @@ public class SwirlEnemy extends Creature {
 
             x += dx;
             y += dy;
-            game.drawIcon(g, x, y, frame);
+            game.drawSwirlEnemy(g, x, y, frame);
             frameCount++;
         }
     }

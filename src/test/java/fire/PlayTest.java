@@ -28,7 +28,7 @@ public class PlayTest extends Phone {
         for (int i = 0; i < kinds.size(); i++) {
             assertEquals(kinds.get(i), kind(list("enemies").get(i)));
         }
-        assertEquals(3, list("pickups").size());
+        assertEquals(3, list("landTiles").size());
         assertEquals(Arrays.asList("Exit", "Menu", "Pause"), commands());
         Object player = get(game, "player");
         await("the ship to rise and fire", () -> num(player, "y") < 90 && !list("shots").isEmpty());
