@@ -804,7 +804,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             // The player's box is shrunk by 1 pixel on each side. A shielded player still gets the
             // effect, but dying is not set.
             if (!player.isInvulnerable() && rectsOverlap(left, top, right, bottom, px + 1, py + 1, pr - 1, pb - 1)) {
-                if (!player.flashing) {
+                if (!player.shielded) {
                     player.dying = true;
                 }
                 effects.addElement(new Ticker(creature.x, creature.y, 6));
@@ -817,7 +817,7 @@ public class GameCanvas extends Canvas implements CommandListener {
             // A flashing DiagonalEnemy also hits through two vertical lines at x + 22 and x + 49.
             // Only the player's horizontal span is tested, not y.
             DiagonalEnemy diag = (DiagonalEnemy) creature;
-            if (diag.flashing && !player.dying && !player.flashing && !player.isInvulnerable()) {
+            if (diag.flashing && !player.dying && !player.shielded && !player.isInvulnerable()) {
                 if (diag.x + 22 > player.x && diag.x + 22 < player.x + player.width) {
                     player.dying = true;
                     effects.addElement(new Ticker(player.x, player.y, 6));
@@ -874,18 +874,18 @@ public class GameCanvas extends Canvas implements CommandListener {
                 case 3: // '\003'
                     // Type 3 adds side shots only when there are none yet. Type 5 always
                     // upgrades twice.
-                    if (player.shield == 0) {
-                        player.addShield();
+                    if (player.sideShots == 0) {
+                        player.addSideShot();
                     }
                     break;
 
                 case 4: // '\004'
-                    player.flashing = true;
+                    player.shielded = true;
                     break;
 
                 case 5: // '\005'
-                    player.addShield();
-                    player.addShield();
+                    player.addSideShot();
+                    player.addSideShot();
                     break;
             }
             bug.gone = true;
@@ -1063,7 +1063,7 @@ public class GameCanvas extends Canvas implements CommandListener {
                 if (rectsOverlap(sx, sy, sx + fireball.spriteWidth(), sy + fireball.spriteHeight(), px + 3, py + 2, pr - 3, pb - 2)) {
                     shots.removeElementAt(l);
                     effects.addElement(new Ticker(player.x, player.y, 6));
-                    if (!player.flashing) {
+                    if (!player.shielded) {
                         player.dying = true;
                     }
                 }

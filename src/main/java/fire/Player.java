@@ -3,9 +3,9 @@ package fire;
 import javax.microedition.lcdui.Graphics;
 
 public class Player extends Entity{
-	public int speed,shotCounter,idleTicks,shield, bombs, lives,invulnerableTicks;
-	int fireMode = 0,flashTicks = 0, weaponLevel,dy,dx;
-	boolean dying, invulnerable, flashing, idle;
+	public int speed,shotCounter,idleTicks,sideShots, bombs, lives,invulnerableTicks;
+	int fireMode = 0,shieldTicks = 0, weaponLevel,dy,dx;
+	boolean dying, invulnerable, shielded, idle;
 	/**
 	 * reset() below takes one life, so a new player starts with 2 lives left, 3 in all.
 	 */
@@ -15,7 +15,7 @@ public class Player extends Entity{
 		this.width = 15;
 		this.height = 15;
 		this.lives = 3;
-		this.flashTicks = 300;
+		this.shieldTicks = 300;
 		reset();
 	}
 	public void useBomb(){
@@ -67,14 +67,14 @@ public class Player extends Entity{
 		this.bombs = 3;
 		this.y = game.screenHeight-this.height;
 		this.invulnerableTicks = 50;
-		this.flashing = false;
+		this.shielded = false;
 		this.weaponLevel=3;
 		this.dying=false;
 		this.idle = true;
 	}
-	public void addShield(){
-		if(shield<2)
-			shield++;
+	public void addSideShot(){
+		if(sideShots<2)
+			sideShots++;
 	}
 	public boolean isInvulnerable(){
 		return invulnerable;
@@ -110,13 +110,13 @@ public class Player extends Entity{
 				shotCounter++;
 				spawnShots();
 			}		
-			if(flashing){
+			if(shielded){
 				graphics.drawImage(GameCanvas.imgPlayerInit,x-3,y-2,0);
-				// The first flash lasts 300 frames and later ones last 100.
-				flashTicks--;
-				if(flashTicks<=0){
-					flashing = false;
-					flashTicks = 100;
+				// The first shield lasts 300 frames and later ones last 100.
+				shieldTicks--;
+				if(shieldTicks<=0){
+					shielded = false;
+					shieldTicks = 100;
 				}
 			}
 			game.drawPlayer(graphics, x, y, weaponLevel);
@@ -127,7 +127,7 @@ public class Player extends Entity{
 	}
 	public void onDeath(){
 		if(lives>0){
-			this.shield=0;
+			this.sideShots=0;
 			reset();
 		}else{
 			game.overlayTimer++;
@@ -161,9 +161,9 @@ public class Player extends Entity{
 		}
 	}
 	public void spawnShots(){
-		// One volley every 4 counted frames. With a shield, two side shots replace the centre one.
+		// One volley every 4 counted frames. With side shots, two of them replace the centre one.
 		if(shotCounter>=4){
-			if(shield>0){
+			if(sideShots>0){
 				game.shots.addElement(new Bullet(game,true,99,20,null));
 				game.shots.addElement(new Bullet(game,true,-99,20,null));
 			}else

@@ -43,7 +43,7 @@ public class LivesTest extends Phone {
         assertFalse(is(player, "dying"));
 
         set(player, "invulnerable", false);
-        set(player, "flashing", true);
+        set(player, "shielded", true);
         call(game, "checkEnemyHits");
         Object shot = make("Bullet", game, false, 0, 6, cannon);
         list("shots").addElement(shot);
@@ -51,7 +51,7 @@ public class LivesTest extends Phone {
         assertFalse(is(player, "dying"));
         assertFalse(list("shots").contains(shot));
 
-        set(player, "flashing", false);
+        set(player, "shielded", false);
         list("shots").addElement(shot);
         call(game, "checkShotsVsPlayer");
         assertTrue(is(player, "dying"));

@@ -87,16 +87,16 @@ public class RulesTest extends Phone {
         set(player, "bombs", 5);
         pickUp(2);
         assertEquals(5, num(player, "bombs"));
-        set(player, "shield", 0);
+        set(player, "sideShots", 0);
         pickUp(3);
-        assertEquals(1, num(player, "shield"));
+        assertEquals(1, num(player, "sideShots"));
         pickUp(3);
-        assertEquals(1, num(player, "shield"));
+        assertEquals(1, num(player, "sideShots"));
         pickUp(5);
-        assertEquals(2, num(player, "shield"));
-        set(player, "flashing", false);
+        assertEquals(2, num(player, "sideShots"));
+        set(player, "shielded", false);
         pickUp(4);
-        assertTrue(is(player, "flashing"));
+        assertTrue(is(player, "shielded"));
         assertEquals(600L, get(game, "score"));
     }
 
