@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Player extends Entity{
 	public int speed,shotCounter,idleTicks,sideShots, bombs, lives,invulnerableTicks;
-	int fireMode = 0,shieldTicks = 0, weaponLevel,dy,dx;
+	int fireMode = 0,shieldTicks = 0, bankFrame,dy,dx;
 	boolean dying, invulnerable, shielded, idle;
 	/**
 	 * reset() below takes one life, so a new player starts with 2 lives left, 3 in all.
@@ -31,18 +31,18 @@ public class Player extends Entity{
 		// speedDevider must be non-zero.
 		if(x-speed >= 0+GameCanvas.offsetX){
 			x -= (speed/speedDevider);
-			// Moving left pushes weaponLevel up to 5 and moving right pushes it down to 1.
+			// Moving left pushes bankFrame up to 5 and moving right pushes it down to 1.
 			// clampPosition steps it back toward 3 every frame.
-			if(weaponLevel < 5)
-				weaponLevel++;
+			if(bankFrame < 5)
+				bankFrame++;
 			idle = false;
 		}
 	}
 	public void moveRight(int speedDevider){
 		if(x+speed <= game.screenWidth-width+GameCanvas.offsetX){
 			x += (speed/speedDevider);
-			if(weaponLevel > 1)
-				weaponLevel--;
+			if(bankFrame > 1)
+				bankFrame--;
 			idle = false;
 		}
 	}
@@ -68,7 +68,7 @@ public class Player extends Entity{
 		this.y = game.screenHeight-this.height;
 		this.invulnerableTicks = 50;
 		this.shielded = false;
-		this.weaponLevel=3;
+		this.bankFrame=3;
 		this.dying=false;
 		this.idle = true;
 	}
@@ -90,10 +90,10 @@ public class Player extends Entity{
 			if(invulnerableTicks<=0)
 				invulnerable = false;
 			if(invulnerableTicks%4<2)
-				game.drawPlayer(graphics, x, y, weaponLevel);
+				game.drawPlayer(graphics, x, y, bankFrame);
 			else{
 				graphics.drawImage(GameCanvas.imgPlayerInit, x-3, y-2, 0);
-				game.drawPlayer(graphics, x, y, weaponLevel);
+				game.drawPlayer(graphics, x, y, bankFrame);
 			}
 			shotCounter++;
 			spawnShots();
@@ -119,7 +119,7 @@ public class Player extends Entity{
 					shieldTicks = 100;
 				}
 			}
-			game.drawPlayer(graphics, x, y, weaponLevel);
+			game.drawPlayer(graphics, x, y, bankFrame);
 		}else{
 			onDeath();
 		}
@@ -172,10 +172,10 @@ public class Player extends Entity{
 		}
 	}
 	public void clampPosition(){
-		if(weaponLevel>3)
-			weaponLevel--;
-		if(weaponLevel<3)
-			weaponLevel++;
+		if(bankFrame>3)
+			bankFrame--;
+		if(bankFrame<3)
+			bankFrame++;
 		// The dx/dy drift is applied only if it keeps the player inside the bounds.
 		if(y+dy <= game.screenHeight - this.height && y+dy >= 0)
 			y+=dy;
