@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 //frameCount is for tracking ticks of how long a creature has been on screen
 public class Cannon extends Creature{
-	boolean dead,unusedAb,falling;
+	boolean dead,falling;
 	int stopY, state, shootTicks,shootDuration, lastRow, frame,rowSize;
 	public Cannon(GameCanvas game, int fireDelay, int sx, int sy, int stopY,int shootDuration,int rowSize,int health){
 		super(game);

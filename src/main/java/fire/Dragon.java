@@ -3,8 +3,8 @@ package fire;
 import javax.microedition.lcdui.Graphics;
 
 public class Dragon extends Creature{
-	int unusedS, unusedN, direction;
-	boolean dead,unusedR,unusedQ,movingDown;
+	int direction;
+	boolean dead,movingDown;
 	public Dragon(GameCanvas game, int fireDelay){
 		super(game);
 		this.fireDelay = fireDelay;

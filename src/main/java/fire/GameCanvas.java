@@ -61,18 +61,10 @@ public class GameCanvas extends Canvas implements CommandListener {
     int screenWidth;  // width of the playfield
     int screenHeight; // height above the HUD, where the HUD starts
     int tick;
-    int spare;        // unused leftover field
     int level;        // current level (1..5)
     int overlayTimer = 0; // shows the game-over overlay while positive
     int endTimer = 0; // counts up the end-level delay
     int progress = 0; // loading progress partial
-    static int flagByte = 0;
-    static int stateA = 3;
-    static int stateB = 1;
-    static int stateC = 2;
-    static int stateD = 99;
-    static int stateE = 4;
-    int spareI = 0;   // unused leftover
     long score = 0L;  // current player score
     int state = 0;    // game state (loading/menu/playing/score/name)
     int flashTimer = 0; // screen-flash counter
