@@ -4,17 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 //frameCount is for tracking ticks of how long a creature has been on screen
 public class Seeker extends Creature{
-	boolean dead, unusedAg,unusedAj = false;
-	int kind, unusedAh;
-	public Seeker(GameCanvas game, int speed, int sx, int sy, int kind,int hp){
+	boolean dead;
+	int kind;
+	public Seeker(GameCanvas game, int fireDelay, int sx, int sy, int kind,int hp){
 		super(game);
 		x = sx+GameCanvas.offsetX;
 		y = sy;
 		width = GameCanvas.imgCoin.getWidth();
 		height = GameCanvas.imgCoin.getHeight();
 		this.kind = kind;
-		// Here fireDelay doubles as the spawn delay passed in as speed.
-		this.fireDelay = speed;
+		this.fireDelay = fireDelay;
 		this.hp = hp;
 	}
 	public boolean takeDamage(int damage){

@@ -9,9 +9,9 @@ public class SideEnemy extends Creature {
 
     /**
      * x depends only on dir. A value of 0 starts at the left edge moving right; any other value
-     * starts at the right edge moving left. xPos is stored as hp.
+     * starts at the right edge moving left.
      */
-    public SideEnemy(GameCanvas game, int minFireDelay, int xPos, int yPos, int dir) {
+    public SideEnemy(GameCanvas game, int minFireDelay, int hp, int yPos, int dir) {
         super(game);
         y = yPos;
         fireDelay = minFireDelay;
@@ -21,7 +21,7 @@ public class SideEnemy extends Creature {
         else {
             x = game.screenWidth + GameCanvas.offsetX;
         }
-        hp = xPos;
+        this.hp = hp;
         width = 14; height = 14;
         direction = (dir == 0 ? 1 : -1);
     }
