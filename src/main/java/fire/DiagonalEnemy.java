@@ -16,15 +16,15 @@ public class DiagonalEnemy extends Creature {
   /**
    * Creates a diagonal enemy at the top edge.
    *
- * @param level the game controller instance
+ * @param game the game controller instance
  * @param firstDelay frame tick after which the enemy appears
    */
-  public DiagonalEnemy(GameCanvas level, int firstDelay) {
-    super(level);
+  public DiagonalEnemy(GameCanvas game, int firstDelay) {
+    super(game);
     fireDelay = firstDelay;
     width = GameCanvas.imgDiagonalEnemy.getWidth();
     height = GameCanvas.imgDiagonalEnemy.getHeight();
-    x = (level.screenWidth / 2) - (width / 2) + level.offsetX;
+    x = (game.screenWidth / 2) - (width / 2) + game.offsetX;
     y = -40;
     hp = 2000;
   }

@@ -14,17 +14,17 @@ public class ShooterBoss extends Creature {
   /**
    * Sets up the boss at the top of the play area.
    *
- * @param level the game controller instance
+ * @param game the game controller instance
  * @param firstDelay frame tick after which the boss appears
    */
-  public ShooterBoss(GameCanvas level, int firstDelay) {
-    super(level);
+  public ShooterBoss(GameCanvas game, int firstDelay) {
+    super(game);
     fireDelay = firstDelay;
     width = GameCanvas.imgBoss.getWidth();
     height = GameCanvas.imgBoss.getHeight();
     // Centred on the visible screen; the offsetX shift is applied only here, not in the movement
     // bounds in update.
-    x = (level.screenWidth / 2) - (width / 2) + level.offsetX;
+    x = (game.screenWidth / 2) - (width / 2) + game.offsetX;
     y = -40;
     hp = 1000;
     entering = true;
